@@ -1,0 +1,35 @@
+/*
+ * Opens a fixed popup menu from a component's mouse events when the platform reports a popup
+ * trigger.
+ */
+package bg.alvotro.AlvotroManager241.Main;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Shows the given popup menu slightly above the mouse position when a popup
+ * trigger is released.
+ */
+class PopupMouseAdapter extends MouseAdapter {
+
+  private final JPopupMenu popupMenu;
+
+  PopupMouseAdapter(JPopupMenu popupMenu) {
+    this.popupMenu = popupMenu;
+  }
+
+  @Override
+  public final void mouseReleased(MouseEvent me) {
+    // Only release events are checked, so on a platform that signals the trigger on press the menu
+    // does not appear.
+    if (me.isPopupTrigger()) {
+      // The menu is placed 110 pixels above the mouse y position and is set as its own invoker.
+      popupMenu.setLocation(me.getX(), me.getY() - 110);
+      popupMenu.setInvoker(popupMenu);
+      popupMenu.setVisible(true);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+/*
+ * Opens the device's serial port on its own thread and sets the baud rate looked up in
+ * UiConstants.baudRates by the device's index, with 8 data bits, 1 stop bit and no parity.
+ * openResult ends as 0 on success or as 1 after any SerialPortException, and finished is set last
+ * in both cases.
+ */
+package bg.alvotro.AlvotroManager241.Main;
+
+import bg.alvotro.AlvotroManager241.Main.constants.UiConstants;
+
+import jssc.SerialPort;
+import jssc.SerialPortException;
+
+class SerialPortOpenThread extends Thread {
+    final _new_Serial_Device device;
+    int openResult;
+    boolean finished = false;
+    int status = -1;
+
+    SerialPortOpenThread(final _new_Serial_Device device) {
+        super();
+        this.device = device;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            device.serialboard = new SerialPort(device.myFTDI_ID);
+            device.serialboard.openPort();
+            device.serialboard.setParams(Integer.parseInt(UiConstants.baudRates[device.myBAUD_RATE]), 8, 1, 0);
+        } catch (SerialPortException e) {
+            try {
+                device.serialboard.closePort();
+            } catch (SerialPortException ignored) {
+            }
+            openResult = 1;
+            finished = true;
+            return;
+        }
+        openResult = 0;
+        finished = true;
+    }
+}

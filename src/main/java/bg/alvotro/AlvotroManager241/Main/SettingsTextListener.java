@@ -1,0 +1,67 @@
+package bg.alvotro.AlvotroManager241.Main;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class SettingsTextListener implements DocumentListener {
+
+	@Override
+	public final void insertUpdate(DocumentEvent event) {
+
+		if (event.getDocument()==StartPoint.mainWindow.DevNameText.getDocument())
+		{			
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devName=StartPoint.mainWindow.DevNameText.getText();
+			StartPoint.mainWindow.MyModel.set(StartPoint.mainWindow.MyList.getSelectedIndex(), StartPoint.mainWindow.DevNameText.getText());
+		}
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText1.getDocument())
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText1_Event();
+		}
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText2.getDocument())
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).Pass=StartPoint.mainWindow.SettText2.getText();
+		}
+		
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText4.getDocument())
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText4_Event();
+		}
+		
+	}
+
+	@Override
+	public final void removeUpdate(DocumentEvent event) {
+		
+		try
+		{
+		if (event.getDocument()==StartPoint.mainWindow.DevNameText.getDocument() && StartPoint.mainWindow.DevNameText.getText().length() > 0)
+		{			
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devName=StartPoint.mainWindow.DevNameText.getText();
+			StartPoint.mainWindow.MyModel.set(StartPoint.mainWindow.MyList.getSelectedIndex(), StartPoint.mainWindow.DevNameText.getText());
+		}
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText1.getDocument() && StartPoint.mainWindow.SettText1.getText().length() > 0)
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).IP=StartPoint.mainWindow.SettText1.getText();
+		}
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText2.getDocument() && StartPoint.mainWindow.SettText2.getText().length() > 0)
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).Pass=StartPoint.mainWindow.SettText2.getText();
+		}
+		}
+		catch (Exception e)
+		{
+			
+		}
+	}
+	
+	@Override
+	public final void changedUpdate(DocumentEvent event) {
+		
+	}
+
+}
