@@ -6,6 +6,8 @@ package bg.alvotro.AlvotroManager241.Main;
 
 import java.awt.Color;
 
+import javax.swing.BorderFactory;
+
 class BottomPanel extends LoadingIndicatorPanel {
 
   final MainWindow frame;
@@ -14,7 +16,7 @@ class BottomPanel extends LoadingIndicatorPanel {
 
     super();
     this.frame = frame;
-    setCreateEmptyBorder(new Color(0, 136, 0));
+    setBorder(BorderFactory.createLineBorder(new Color(0, 136, 0)));
     setBounds(
         5, frame.window.getHeight() - 50 - 5,
         frame.window.getWidth() - 10, 49);

@@ -13,10 +13,10 @@ class BuyLinkMouseListener implements MouseListener {
   public final void mouseClicked(MouseEvent e) {
     if (StartPoint.mainWindow.MyList.getSelectedIndex() >= 0) {
 
-      StartPoint.controller.openUrl("http://" + StartPoint.mainWindow.MainDeviceList.get(
+      StartPoint.controller.openBrowser("http://" + StartPoint.mainWindow.MainDeviceList.get(
           StartPoint.mainWindow.MyList.getSelectedIndex()).BuyItLink);
     } else {
-      StartPoint.controller.openUrl("http://www.acme.example");
+      StartPoint.controller.openBrowser("http://www.acme.example");
     }
 
   }

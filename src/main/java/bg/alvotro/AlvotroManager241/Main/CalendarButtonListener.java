@@ -42,13 +42,13 @@ import java.text.SimpleDateFormat;
 				// stored, error 14 is shown and nothing is added.
 				if (((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
-					StartPoint.controller.showError(14, 0);
+					StartPoint.controller.showMessage(14, 0);
 				}
 				else
 				{
 					// Declining the confirmation leaves both the event list and calModel
 					// untouched.
-					if (StartPoint.controller.confirmAction("Add"))
+					if (StartPoint.controller.validateCalendarEntry("Add"))
 					{
 						((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.add(new OneRelayState(tstState, tstDate, tstTime, ModeSel, false)); //add event
 						// The new event was appended, so its index is size minus one. For example,
@@ -67,7 +67,7 @@ import java.text.SimpleDateFormat;
 				// With an empty list there is nothing to change, so error 18 is shown.
 				if (StartPoint.mainWindow.calModel.getSize() > 0) //set event (change)
 				{
-					if (StartPoint.controller.confirmAction("Set"))
+					if (StartPoint.controller.validateCalendarEntry("Set"))
 					{
 						// Because both lists share indices, the selected row index also addresses
 						// the event to overwrite.
@@ -83,7 +83,7 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showError(18, 0);
+					StartPoint.controller.showMessage(18, 0);
 				}
 				break;
 			case 2  :  //Delete Selected Event
@@ -111,7 +111,7 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showError(17, 0);
+					StartPoint.controller.showMessage(17, 0);
 				}
 				break;
 			case 3  :  //Delete all
@@ -123,18 +123,18 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showError(17, 0);
+					StartPoint.controller.showMessage(17, 0);
 				}
 				break;
 			case 4  : //Insert Event
 				// Same 100-event cap as Add, so Insert cannot be used to go past it.
 				if (((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
-					StartPoint.controller.showError(14, 0);
+					StartPoint.controller.showMessage(14, 0);
 				}
 				else
 				{
-					if (StartPoint.controller.confirmAction("Insert")) 
+					if (StartPoint.controller.validateCalendarEntry("Insert")) 
 					{
 						// Inserts right after the selected row; with row 2 selected the event goes
 						// to index 3. With no selection getSelectedIndex returns -1, so the event
@@ -158,7 +158,7 @@ import java.text.SimpleDateFormat;
 				break;
 			case 6  : //Set Current Time
 				// Only the time field is filled; the date field is left as it is.
-				StartPoint.mainWindow.OT_Time.setText(StartPoint.controller.currentTimeText()); //Get real time
+				StartPoint.mainWindow.OT_Time.setText(StartPoint.controller.currentTime()); //Get real time
 				break;
 			case 7  :  //Select Day from Calendar
 				// The pattern gives a two-digit day and month and a four-digit year, separated by

@@ -1,7 +1,7 @@
 /*
  * Dispatches combo box changes on the main window by event source. The two settings combos forward
  * to the selected device's SettCombo1_Event or SettCombo2_Event, but only while the combo has a
- * selection (index 0 or more). The refresh-time combo re-runs updateRelay for each relay of the
+ * selection (index 0 or more). The refresh-time combo re-runs updateTooltips for each relay of the
  * selected device using its current devStatus, then refreshes the view.
  */
 package bg.alvotro.AlvotroManager241.Main;
@@ -20,16 +20,16 @@ class ComboBoxListener implements ActionListener {
             ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettCombo2_Event();
          }
       } else if (e.getSource() == StartPoint.mainWindow.comboRefrTime) {
-         // Relays are only updated when a device row is selected; refreshView still runs with none
+         // Relays are only updated when a device row is selected; updatePulseLabels still runs with none
          // selected.
          int selectedIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
          if (selectedIndex >= 0) {
             for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(selectedIndex)).relNumber; ++i) {
-               StartPoint.controller.updateRelay(i, ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
+               StartPoint.controller.updateTooltips(i, ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
             }
          }
 
-         StartPoint.controller.refreshView();
+         StartPoint.controller.updatePulseLabels();
          float refreshSeconds = (float)(StartPoint.mainWindow.comboRefrTime.getSelectedIndex() / 1000);
       }
    }

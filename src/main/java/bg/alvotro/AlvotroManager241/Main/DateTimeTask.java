@@ -7,9 +7,9 @@ package bg.alvotro.AlvotroManager241.Main;
 import java.util.TimerTask;
 
 class DateTimeTask extends TimerTask {
-    final G clock;
+    final ListenerRegistrar clock;
 
-    DateTimeTask(G clock) {
+    DateTimeTask(ListenerRegistrar clock) {
         this.clock = clock;
     }
 

@@ -14,6 +14,7 @@ package bg.alvotro.AlvotroManager241.Main;
 
 import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelaySchedule;
 import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelayState;
+import constants.UiConstants;
 
 import java.awt.Toolkit;
 import java.io.File;
@@ -289,7 +290,7 @@ public abstract class Device implements Serializable {
 		 * CalendarSchedule.get(2)//-->OneRelaySchedule .get(2)//-->OneRealyState
 		 * .get(1)//-->time 2nd relay, 2nd calendar, and second -time
 		 */
-		public ArrayList CalendarSchedule;
+		public ArrayList<OneRelaySchedule> CalendarSchedule;
 
 		/**
 		 * Adds one empty OneRelaySchedule per relay, so CalendarSchedule.get(i) in Loop and
@@ -459,7 +460,7 @@ public abstract class Device implements Serializable {
 
 			// State 0 picks the off bulb and any other value the on bulb. The tooltip names the
 			// relay 1-based and looks up the mode name by relMode, so every relMode value must be
-			// a valid index into UiConstants.Display.modeNames.
+			// a valid index into UiConstants.modeNames.
 			for (i = 0; i < relNumber; i++) {
 
 				// Modify components on/off
@@ -468,12 +469,12 @@ public abstract class Device implements Serializable {
 					StartPoint.mainWindow.IndImageIcon[i]
 							.setImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/lightbulb_off.png")));
 					StartPoint.mainWindow.IndImageLabel[i]
-							.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is OFF " + "[" + UiConstants.Display.modeNames[ControlStruct.relMode[i]] + " mode]");
+							.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is OFF " + "[" + UiConstants.modeNames[ControlStruct.relMode[i]] + " mode]");
 				} else {
 					StartPoint.mainWindow.IndImageIcon[i]
 							.setImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/lightbulb.png")));
 					StartPoint.mainWindow.IndImageLabel[i]
-							.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is ON " + "[" + UiConstants.Display.modeNames[ControlStruct.relMode[i]] + " mode]");
+							.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is ON " + "[" + UiConstants.modeNames[ControlStruct.relMode[i]] + " mode]");
 				}
 				StartPoint.mainWindow.IndImageLabel[i].setIcon(StartPoint.mainWindow.IndImageIcon[i]);
 
@@ -509,7 +510,7 @@ public abstract class Device implements Serializable {
 						.setImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/lightbulb.png")));
 
 				StartPoint.mainWindow.IndImageLabel[i]
-						.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is UNKNOWN " + "[" + UiConstants.Display.modeNames[ControlStruct.relMode[i]] + " mode]");
+						.setToolTipText(relNames[i] + " (Relay " + (i + 1) + ") is UNKNOWN " + "[" + UiConstants.modeNames[ControlStruct.relMode[i]] + " mode]");
 				StartPoint.mainWindow.IndImageLabel[i].setIcon(StartPoint.mainWindow.IndImageIcon[i]);
 
 				// Flush components
@@ -866,7 +867,7 @@ public abstract class Device implements Serializable {
 				/****
 				 * Draw Clients modes, change colors of control box
 				 **/
-				StartPoint.controller.updateRelayPanel(i, devStatus);
+				StartPoint.controller.updateTooltips(i, devStatus);
 
 			} else {
 				// Modify components
@@ -923,16 +924,16 @@ public abstract class Device implements Serializable {
 
 		}
 
-		// Picks the board image. If readFileInfo on the Devices.xml in the user's DRM_Devices
+		// Picks the board image. If readVersion on the Devices.xml in the user's DRM_Devices
 		// folder does not return the text null, its value (argument 1) is compared ignoring case
 		// with the bundled Devices.xml value (argument 2). When the bundled value is not greater,
 		// the image is read from the ImagesForVer_ folder of the current version; otherwise the
 		// copy under /src/Images is used.
-		if (!StartPoint.controller.readFileInfo(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
+		if (!StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
 				+ System.getProperty("file.separator") + "Devices.xml", 1).equalsIgnoreCase("null")) {
 			// check for updated images
-			if (StartPoint.controller.readFileInfo("Devices.xml", 2)
-					.compareToIgnoreCase(StartPoint.controller.readFileInfo(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
+			if (StartPoint.controller.readVersion("Devices.xml", 2)
+					.compareToIgnoreCase(StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
 							+ System.getProperty("file.separator") + "Devices.xml", 1)) <= 0) {
 				try {
 					// Any IOException or NullPointerException while reading the file falls back to
@@ -987,7 +988,7 @@ public abstract class Device implements Serializable {
 				StartPoint.mainWindow.jsStateDelay.setValue(1);
 				StartPoint.mainWindow.labLaterStateDel[4].setText("1");
 				StartPoint.mainWindow.labLaterStateDel[5].setText("1");
-				StartPoint.controller.refreshStateView();
+				StartPoint.controller.updatePulseLabels();
 			} else {
 				StartPoint.mainWindow.StateList.setSelectedIndex(SequentialStruct.Position);
 			}
@@ -1136,8 +1137,8 @@ public abstract class Device implements Serializable {
 		// DrawCalendarPanel acts only when the calendar spinner shows lastSelectedRelayNumber,
 		// which the model set just above ensures.
 		DrawCalendarPanel(CalendarStruct.lastSelectedRelayNumber - 1);
-		StartPoint.mainWindow.OT_Time.setText(StartPoint.controller.getCurrentTime());
-		StartPoint.mainWindow.OT_Date.setText(StartPoint.controller.getCurrentDate());
+		StartPoint.mainWindow.OT_Time.setText(StartPoint.controller.currentTime());
+		StartPoint.mainWindow.OT_Date.setText(StartPoint.controller.currentDate());
 
 		// Stores devStatus again and redraws the status bar. The indicator choice below uses the
 		// same value: 0 or 4 shows the real states, anything else the unknown bulbs.
@@ -1165,10 +1166,10 @@ public abstract class Device implements Serializable {
 
 		if (StartPoint.mainWindow.MyList.getSelectedIndex() >= 0 && IsMeSelected()) {
 
-			StartPoint.mainWindow.conStatPanel.setBackground(UiConstants.Display.colors[devStatus]);
-			StartPoint.mainWindow.conStat.setText(UiConstants.Display.messages[devStatus]);
+			StartPoint.mainWindow.conStatPanel.setBackground(UiConstants.colors[devStatus]);
+			StartPoint.mainWindow.conStat.setText(UiConstants.messages[devStatus]);
 
-			// Color and message come from UiConstants.Display arrays indexed by the status, so it
+			// Color and message come from UiConstants arrays indexed by the status, so it
 			// must lie within them. The icon is accept for 0, 2 and 4, link_break for 1 and
 			// exclamation for 3.
 			switch (devStatus) {
@@ -1309,7 +1310,7 @@ public abstract class Device implements Serializable {
 						StartPoint.mainWindow.StateList.setSelectedIndex(myGot_myposition);
 						StartPoint.mainWindow.labLaterStateDel[4].setText(String.valueOf(myGot_mytime));
 						StartPoint.mainWindow.labLaterStateDel[5].setText(String.valueOf(myDelayFromItem));
-						StartPoint.controller.refreshStateView(); // paint sequntial current
+						StartPoint.controller.updatePulseLabels(); // paint sequntial current
 					}
 				}
 

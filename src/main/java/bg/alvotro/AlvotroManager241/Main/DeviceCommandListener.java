@@ -55,7 +55,7 @@ class DeviceCommandListener implements ActionListener {
          }
 
          // Button states are refreshed whether or not the add went through.
-         StartPoint.controller.updateButtons();
+         StartPoint.controller.enableControls();
          break;
       case 1:
          int removeIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
@@ -82,7 +82,7 @@ class DeviceCommandListener implements ActionListener {
 
          // Emptying the list puts the window into its empty state.
          if (StartPoint.mainWindow.MyModel.getSize() == 0) {
-            StartPoint.controller.setEmptyState();
+            StartPoint.controller.disableControls();
          }
          break;
       case 2:

@@ -17,6 +17,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.TextArea;
 import java.awt.Toolkit;
+import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.io.File;
 import java.io.Serializable;
@@ -71,9 +72,9 @@ public class MainGUI implements Serializable {
 			getClass().getResource("/src/Images/DRM_BigIcon.png"));
 	/**
 	 * Field initializers run in declaration order, so the image field above is already loaded when
-	 * this tray icon is built from it.
+	 * this tray icon is built from it. Without a system tray there is no icon.
 	 */
-	public TrayIcon trayIcon = new TrayIcon(image, "DRM Software");
+	public TrayIcon trayIcon = SystemTray.isSupported() ? new TrayIcon(image, "DRM Software") : null;
 	public JMenuBar menuMain;
 	public JMenu menuFile;
 	public JMenuItem menuNew;
@@ -288,7 +289,7 @@ public class MainGUI implements Serializable {
 	public JLabel[] settName = new JLabel[16];
 	public JTextField[] settTFName = new JTextField[16];
 	public ArrayList FTDIDeviceList = new ArrayList();
-	public ArrayList MainDeviceList = new ArrayList();
+	public ArrayList<Device> MainDeviceList = new ArrayList<Device>();
 	public Timer MyLaterTimer;
 	public int RefreshTime = 200;
 	/**
@@ -1820,7 +1821,7 @@ public class MainGUI implements Serializable {
 		label.setBounds(0, -10, 910, 150);
 		MainWindow.add(label);
 		// Called only after every tab and control above has been built.
-		StartPoint.controller.resetViews();
+		StartPoint.controller.disableControls();
 		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		// Clicks on the logo go to a listener that receives this MainGUI.
 		label.addMouseListener(new WebsiteClickListener(this));
@@ -1838,12 +1839,12 @@ public class MainGUI implements Serializable {
 		// Asks the controller about the devices file next to the program (flag 2) and then about
 		// the one under the user's home folder (flag 1). Both results must be non-null, because
 		// they are compared with string methods below.
-		String version1 = StartPoint.controller.resolveDevicesFile(
+		String version1 = StartPoint.controller.readVersion(
 				"Devices.xml", 2);
 
 		// The user copy lives at <home>/DRM_Devices/Devices.xml, built with the platform's file
 		// separator.
-		String version2 = StartPoint.controller.resolveDevicesFile(
+		String version2 = StartPoint.controller.readVersion(
 				System.getProperty("user.home")
 						+ System.getProperty("file.separator") + "DRM_Devices"
 						+ System.getProperty("file.separator") + "Devices.xml",
@@ -1856,7 +1857,7 @@ public class MainGUI implements Serializable {
 				|| version2.equalsIgnoreCase("null")) {
 			// When the user file reports "none" or "null" (case-insensitive), the bundled file is
 			// used, the current file is cleared, and its version becomes currentVersion.
-			StartPoint.controller.setDevicesFile("Devices.xml",
+			StartPoint.controller.loadDevices("Devices.xml",
 					2);
 			StartPoint.controller.setCurrentFile("");
 			StartPoint.currentVersion = version1;
@@ -1864,13 +1865,13 @@ public class MainGUI implements Serializable {
 			// The versions are compared as strings, character by character, ignoring case. "2.1"
 			// beats "2.0", so the bundled file wins, but "1.9" also beats "1.10" because '9' >
 			// '1'.
-			StartPoint.controller.setDevicesFile("Devices.xml",
+			StartPoint.controller.loadDevices("Devices.xml",
 					2);
 			StartPoint.currentVersion = version1;
 		} else {
 			// Reached when the user file's version is equal to or newer than the bundled one, so a
 			// tie favours the user file.
-			StartPoint.controller.setDevicesFile(System.getProperty("user.home")
+			StartPoint.controller.loadDevices(System.getProperty("user.home")
 					+ System.getProperty("file.separator") + "DRM_Devices"
 					+ System.getProperty("file.separator") + "Devices.xml",
 					1);
@@ -1883,12 +1884,12 @@ public class MainGUI implements Serializable {
 		try {
 			// If loading throws, the backup loader is tried. If that also throws, the error is
 			// swallowed and startup continues with whatever device data exists.
-			StartPoint.fileManager.loadDevices();
+			StartPoint.fileManager.loadSettings();
 		} catch (Exception ex) {
 			try {
 				// The second failure is deliberately ignored, so a broken devices file never stops
 				// the window from opening.
-				StartPoint.fileManager.loadDevicesBackup();
+				StartPoint.fileManager.saveSettings();
 			} catch (Exception e2) {
 			}
 		}
@@ -1901,14 +1902,14 @@ public class MainGUI implements Serializable {
 			 * true -> Simple view false-> Advanced view
 			 */
 			StartPoint.controller
-					.setViewMode(207);
+					.resizeWindow(207);
 			// The saved flag is true for the simple view and false for the advanced view, and the
 			// radio items are set to match. The ButtonGroup would deselect the other item anyway.
 			StartPoint.mainWindow.menuViewAdvanced.setSelected(false);
 			StartPoint.mainWindow.menuViewSimple.setSelected(true);
 		} else {
 			// Advanced view uses mode 0 and checks the Advanced item.
-			StartPoint.controller.setViewMode(0);
+			StartPoint.controller.resizeWindow(0);
 			StartPoint.mainWindow.menuViewAdvanced.setSelected(true);
 			StartPoint.mainWindow.menuViewSimple.setSelected(false);
 		}
@@ -1917,7 +1918,7 @@ public class MainGUI implements Serializable {
 		 * Check Start on boot option in the list
 		 */
 		StartPoint.mainWindow.menuOptionsStartOnBoot
-				.setSelected(StartPoint.fileManager.isStartOnBoot());
+				.setSelected(StartPoint.fileManager.isAutostartEnabled());
 		// Menu check marks are copied from saved settings. The start-on-boot mark instead comes
 		// from the file manager's own check, not from settings.
 		StartPoint.mainWindow.menuOptionsLoadLastFile
@@ -1946,10 +1947,10 @@ public class MainGUI implements Serializable {
 				// The returned count decides below between refreshing the views and resetting
 				// them.
 				int res = StartPoint.fileManager
-						.openFile(StartPoint.settings.FileName);
+						.loadProject(StartPoint.settings.FileName);
 				// The views are refreshed once right after opening, whatever the result, and once
 				// more below if the result is positive.
-				StartPoint.controller.updateViews();
+				StartPoint.controller.enableControls();
 
 				// The title and chooser selection are set before the result is checked, so they
 				// show the file name even when the open returned zero or less.
@@ -1960,9 +1961,9 @@ public class MainGUI implements Serializable {
 				// A positive result refreshes the views again. Zero or a negative result resets
 				// them to their empty state.
 				if (res > 0) {
-					StartPoint.controller.updateViews();
+					StartPoint.controller.enableControls();
 				} else {
-					StartPoint.controller.resetViews();
+					StartPoint.controller.disableControls();
 				}
 
 			} catch (Exception e) {

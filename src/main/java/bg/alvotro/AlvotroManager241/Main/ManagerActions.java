@@ -9,6 +9,7 @@
  */
 package bg.alvotro.AlvotroManager241.Main;
 
+import constants.UiConstants;
 import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Desktop;
@@ -182,7 +183,7 @@ public class ManagerActions {
 							}
 							// The image is fetched from a fixed feed server path built from the
 							// same version and file name, and written to `imageFile`.
-							downloadFile(Str, "http://www.northwind.example/Software/DRM/XML_Feed//ImagesForVer_"+ver+"/"+Str, imageFile);				
+							downloadFile(Str, StartPoint.imagesUrl+"/ImagesForVer_"+ver+"/"+Str, imageFile);				
 						}
 					}
 				}
@@ -498,7 +499,7 @@ public class ManagerActions {
 							DevInfo.suffix = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("MAC_Len")) {
-							DevInfo.macLength = Str;
+							DevInfo.model = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("snmpNumber")) {
 							DevInfo.title = Str;
@@ -659,13 +660,13 @@ public class ManagerActions {
 			if (StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relStates[r] == 1) {
 				// The mode name is looked up by the relay's `relMode` value, so that value must be
 				// a valid index into `modeNames`.
-				StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is ON " + "[" + UiConstants.Texts.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
+				StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is ON " + "[" + UiConstants.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
 			} else {
-				StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is OFF " + "[" + UiConstants.Texts.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
+				StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is OFF " + "[" + UiConstants.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
 			}
 			
 		}else{
-			StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is UNKNOWN " + "[" + UiConstants.Texts.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
+			StartPoint.mainWindow.IndImageLabel[r].setToolTipText(relayName + " (" + "Relay " + (r + 1) + ") is UNKNOWN " + "[" + UiConstants.modeNames[StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).ControlStruct.relMode[r]] + " mode" + "]");
 		}
 	}
 	
@@ -877,6 +878,12 @@ public class ManagerActions {
 		return sdf.format(cal.getTime());
 	}
 	/**
+	 * Sets the name of the project file the program works on; an empty name means none.
+	 */
+	public final void setCurrentFile(String fileName) {
+		StartPoint.settings.FileName = fileName;
+	}
+	/**
 	 * `n` selects a row of `errorDialogs`, whose column 0 is the message and column 1 the title;
 	 * `type` is a `JOptionPane` message type.
 	 */
@@ -884,7 +891,7 @@ public class ManagerActions {
 		/*
 		 * Display warning messages from main GUI
 		 */		
-		JOptionPane.showMessageDialog(StartPoint.mainWindow.MainWindow,UiConstants.Texts.errorDialogs[n][0], UiConstants.Texts.errorDialogs[n][1], type);                  
+		JOptionPane.showMessageDialog(StartPoint.mainWindow.MainWindow,UiConstants.errorDialogs[n][0], UiConstants.errorDialogs[n][1], type);                  
 	}
 	
 	

@@ -135,7 +135,7 @@ class MenuActionListener implements ActionListener {
                 // Reads three version strings: mode 3 reads the server feed, mode 2 reads a
                 // Devices.xml relative to the working directory, and mode 1 reads the copy under
                 // the user's home DRM_Devices folder; the text "null" marks a read that failed.
-                lv = StartPoint.controller.readVersion("http://www.vendor.example/feed/Devices.xml", 3);
+                lv = StartPoint.controller.readVersion(StartPoint.feedUrl, 3);
                 String myver = StartPoint.controller.readVersion("Devices.xml", 2);
                 String myloc = StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices" + System.getProperty("file.separator") + "Devices.xml", 1);
                 if (lv.equalsIgnoreCase("null")) {

@@ -1,6 +1,6 @@
 /*
  * Saves a changed pulse on or off period for one relay of the selected device, then passes the
- * relay index and the device's devStatus to the controller's applyPulseChange.
+ * relay index and the device's devStatus to the controller's updateTooltips.
  */
 package bg.alvotro.AlvotroManager241.Main;
 
@@ -24,9 +24,9 @@ class PulsePeriodListener implements ChangeListener {
             StartPoint.mainWindow.MyList.getSelectedIndex()).PulsStruct.OffPeriod[i] =
             Integer.parseInt(StartPoint.mainWindow.jsMultiOff[i].getValue().toString());
 
-        // The period is stored before the controller is called, so applyPulseChange sees the new
+        // The period is stored before the controller is called, so updateTooltips sees the new
         // value.
-        StartPoint.controller.applyPulseChange(i, StartPoint.mainWindow.MainDeviceList.get(
+        StartPoint.controller.updateTooltips(i, StartPoint.mainWindow.MainDeviceList.get(
             StartPoint.mainWindow.MyList.getSelectedIndex()).devStatus);
       }
 
@@ -35,7 +35,7 @@ class PulsePeriodListener implements ChangeListener {
             StartPoint.mainWindow.MyList.getSelectedIndex()).PulsStruct.OnPeriod[i] =
             Integer.parseInt(StartPoint.mainWindow.jsMultiOn[i].getValue().toString());
 
-        StartPoint.controller.applyPulseChange(i, StartPoint.mainWindow.MainDeviceList.get(
+        StartPoint.controller.updateTooltips(i, StartPoint.mainWindow.MainDeviceList.get(
             StartPoint.mainWindow.MyList.getSelectedIndex()).devStatus);
       }
     }

@@ -27,8 +27,8 @@ class RelayModeListener implements ActionListener {
       }
 
       ((Device)StartPoint.mainWindow.MainDeviceList.get(selectedIndex)).DrawPulsePanel(relayIndex);
-      // updateRelay receives the device's current devStatus so the relay's display matches the
+      // updateTooltips receives the device's current devStatus so the relay's display matches the
       // connection state.
-      StartPoint.controller.updateRelay(relayIndex, ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
+      StartPoint.controller.updateTooltips(relayIndex, ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
    }
 }

@@ -29,7 +29,7 @@ class RelayNameKeyListener implements KeyListener
 				//Control Panel Changing Relay Names
 				StartPoint.mainWindow.labControl[r].setText(name);
 				StartPoint.mainWindow.labMulti[r].setText(name);
-				StartPoint.controller.refreshRelayStatus(r, ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
+				StartPoint.controller.updateTooltips(r, ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
 			}
 		}
 	}

@@ -30,21 +30,21 @@ class RelayStateWriteThread extends Thread {
         command[3] = (byte) 0x2F;
         command[4] = (byte) 0x2F;
 
-        for (int i = 0; i < device.obj.relayPins.size(); i++) {
+        for (int i = 0; i < device.obj.outputs.size(); i++) {
             int state = device.relStates[i];
-            String formula = (String) device.obj.relayPins.get(i);
+            String formula = (String) device.obj.outputs.get(i);
             // The text after the first dot in the pin formula is parsed as the bit number, so
             // "A.5" gives bit 5.
             String fpin = formula.substring(formula.indexOf(".") + 1, formula.length());
 
             // a '1' marks an inverted relay output
-            if (device.obj.invertedRelays.charAt(i) == '1') {
+            if (device.obj.suffix.charAt(i) == '1') {
                 state = (state == 0) ? 1 : 0;
             }
 
             // Relay i goes into byte 1 + i / 8, so relays 0 to 7 set bits in byte 1 and relays 8
             // to 15 set bits in byte 2.
-            command[1 + (i / 8)] = (byte) device.setBit(command[1 + (i / 8)], Integer.parseInt(fpin), state);
+            command[1 + (i / 8)] = (byte) device.setRelayBit(command[1 + (i / 8)], Integer.parseInt(fpin), state);
         }
         try {
             device.serialboard.writeBytes(command);

@@ -69,7 +69,7 @@ class SequentialControlListener implements ActionListener
 			} 
 			else
 			{
-				StartPoint.controller.showError(7, 0);
+				StartPoint.controller.showMessage(7, 0);
 			}
 			break;
 		case 2: //Button Reset
@@ -152,7 +152,7 @@ class SequentialControlListener implements ActionListener
 			} 
 			else
 			{
-				StartPoint.controller.showError(7, 0);
+				StartPoint.controller.showMessage(7, 0);
 			}
 			break;
 		case 7: //Button Remove All
@@ -166,7 +166,7 @@ class SequentialControlListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showError(7, 0);
+				StartPoint.controller.showMessage(7, 0);
 			}
 			break;
 		case 8: //Button SET
@@ -186,7 +186,7 @@ class SequentialControlListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showError(19, 0);
+				StartPoint.controller.showMessage(19, 0);
 			}
 			break;
 		default: break;

@@ -6,7 +6,7 @@
  */
 package bg.alvotro.AlvotroManager241.Main;
 
-import bg.alvotro.AlvotroManager241.Main.constants.UiConstants;
+import constants.UiConstants;
 
 import jssc.SerialPort;
 import jssc.SerialPortException;

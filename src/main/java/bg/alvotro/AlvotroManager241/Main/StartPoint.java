@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class StartPoint {
 
     public static MainGUI mainWindow = new MainGUI();
-    public static G clock = new G();
+    public static ListenerRegistrar clock = new ListenerRegistrar();
     public static ManagerActions controller = new ManagerActions();
     public static FileMenu fileManager = new FileMenu();
     public static sysObjClass settings = new sysObjClass();
@@ -24,12 +24,16 @@ public class StartPoint {
     public static boolean initialized = false;
     public static boolean busy = false;
     public static boolean sleep = false;
-    public static ArrayList deviceList = new ArrayList();
+    public static ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
     // Placeholder that is never started, so isAlive reports false until the menu replaces it with
     // a DatabaseUpdater.
     public static Thread updateThread = new Thread();
     public static String currentVersion = "";
     public static String latestVersion;
+    // Addresses of the devices feed on the update site and of its image folders; the system
+    // properties drm.feedUrl and drm.imagesUrl point them elsewhere.
+    public static String feedUrl = System.getProperty("drm.feedUrl", "http://www.vendor.example/feed/Devices.xml");
+    public static String imagesUrl = System.getProperty("drm.imagesUrl", "http://www.northwind.example/Software/DRM/XML_Feed/");
     public static MainWindow splashScreen;
 
     public static final void main(final String[] args) {

@@ -11,7 +11,7 @@ class StateDelayListener implements ChangeListener {
 		StartPoint.mainWindow.labLaterStateDel[4].setText(StartPoint.mainWindow.jsStateDelay.getValue().toString());
 		StartPoint.mainWindow.labLaterStateDel[5].setText(StartPoint.mainWindow.jsStateDelay.getValue().toString());
 		
-		StartPoint.util.updateStateDelay();
+		StartPoint.controller.updatePulseLabels();
 		
 	}
 	

@@ -22,7 +22,7 @@ class StateListSelectionListener implements ListSelectionListener {
             StartPoint.mainWindow.jsStateDelay.setValue(delay);
             StartPoint.mainWindow.labLaterStateDel[4].setText(delay.toString());
             StartPoint.mainWindow.labLaterStateDel[5].setText(delay.toString());
-            StartPoint.controller.refreshView();
+            StartPoint.controller.updatePulseLabels();
          }
       }
 

@@ -17,7 +17,7 @@ class UpdateCheckThread extends Thread {
             Thread.sleep(5000);
         } catch (InterruptedException ignored) {
         }
-        StartPoint.latestVersion = StartPoint.controller.readVersion("http://www.vendor.example/feed/Devices.xml", 3);
+        StartPoint.latestVersion = StartPoint.controller.readVersion(StartPoint.feedUrl, 3);
         // Both "null" and "none" mean no usable version was read. The comparison ignores case and
         // is lexicographic, so "2.0" counts as newer than "1.9".
         if (!StartPoint.latestVersion.equalsIgnoreCase("null") && !StartPoint.latestVersion.equalsIgnoreCase("none") && StartPoint.latestVersion.compareToIgnoreCase(StartPoint.currentVersion) > 0) {

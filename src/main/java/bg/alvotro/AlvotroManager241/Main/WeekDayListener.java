@@ -57,13 +57,13 @@ class WeekDayListener implements ActionListener
 			{
 				// Flips the checkbox back so it shows its state from before the click.
 				StartPoint.mainWindow.cbDaysWeek[i].setSelected(!StartPoint.mainWindow.cbDaysWeek[i].isSelected());
-				StartPoint.controller.showError(1, 0);
+				StartPoint.controller.showMessage(1, 0);
 			}
 		}
 		else
 		{
 			StartPoint.mainWindow.cbDaysWeek[i].setSelected(!StartPoint.mainWindow.cbDaysWeek[i].isSelected());
-			StartPoint.controller.showError(2, 0);
+			StartPoint.controller.showMessage(2, 0);
 		}
 		((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Enable[i][relNum] = StartPoint.mainWindow.cbDaysWeek[i].isSelected(); //Set Activation to Area
 	}

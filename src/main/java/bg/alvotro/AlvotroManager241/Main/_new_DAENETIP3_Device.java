@@ -18,17 +18,17 @@ public class _new_DAENETIP3_Device extends Device {
 		obj=a;
 		
 		//Basic settings for the device
-		relNumber=Integer.parseInt(obj.relayCount); //number of relays
+		relNumber=Integer.parseInt(obj.code); //number of relays
 		relStates=new int [relNumber]; //array for the states of each relay
 		relNames=new String [relNumber]; //array for the names of each relay
 		ReqForChange=new int [relNumber]; //array for REQUEST for change the states of each relay
 		tempStates=new int[relNumber][5]; //array for the temporary states of each relay
 		
-		IP=obj.ip;
-		Pass=obj.password;
-		Port=obj.port;
-		SerAddr=obj.serialAddress;
-		BuyItLink=obj.buyItLink;
+		IP=obj.version;
+		Pass=obj.address;
+		Port=obj.state;
+		SerAddr=obj.group;
+		BuyItLink=obj.imageUrl;
 		
 		for (int i=0;i<relNumber;i++)
 			relNames[i]="Relay "+(i+1);
@@ -36,11 +36,11 @@ public class _new_DAENETIP3_Device extends Device {
 		toSetWeekDay= new boolean [relNumber];
 		for (int i=0;i<relNumber;i++)
 			toSetWeekDay[i]=true;
-		imgName=obj.imageName;
+		imgName=obj.fileName;
 		
-		devType=obj.deviceType;
-		devInfo=obj.deviceInfo;
-		devName=obj.deviceName; //the name of the current device in the GUI
+		devType=obj.index;
+		devInfo=obj.description;
+		devName=obj.type; //the name of the current device in the GUI
 
 		ControlStruct=new ControlS(relNumber);
 		
@@ -154,14 +154,14 @@ public class _new_DAENETIP3_Device extends Device {
 	            	
 	            	if (result.equalsIgnoreCase("2") || result.equalsIgnoreCase("3"))
 	                {
-	                	StartPoint.util.showMessage("The device with MAC Address: "+MAC+" is not compatible with this DRM software because it is not found in Vendor database.\nTo solve this issue, you have to either contact with us at support@relays.example either with the seller of this device!", "Warning!", 0);
+	                	StartPoint.controller.showDialog("The device with MAC Address: "+MAC+" is not compatible with this DRM software because it is not found in Vendor database.\nTo solve this issue, you have to either contact with us at support@relays.example either with the seller of this device!", "Warning!", 0);
 	                	UpdateConStatPanel(2);
 	                	ChangeSettingsPanel();
 		    			return 2;
 	                }
 	                else if (result.equalsIgnoreCase("4")) //if there is no connection with the database
 	                {
-	                	StartPoint.util.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
+	                	StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
 	                	UpdateConStatPanel(2);
 	                	ChangeSettingsPanel();
 		    			return 2;
@@ -220,14 +220,14 @@ public class _new_DAENETIP3_Device extends Device {
 	            	
 	            	if (result.equalsIgnoreCase("2") || result.equalsIgnoreCase("3"))
 	                {
-	                	StartPoint.util.showMessage("The device with MAC Address: "+MAC+" is not compatible with this DRM software because it is not found in Vendor database.\nTo solve this issue, you have to either contact with us at support@relays.example either with the seller of this device!", "Warning!", 0);
+	                	StartPoint.controller.showDialog("The device with MAC Address: "+MAC+" is not compatible with this DRM software because it is not found in Vendor database.\nTo solve this issue, you have to either contact with us at support@relays.example either with the seller of this device!", "Warning!", 0);
 	                	UpdateConStatPanel(2);
 	                	ChangeSettingsPanel();
 	    			    return 2;
 	                }
 	                else if (result.equalsIgnoreCase("4")) //if there is no connection with the database
 	                {
-	                	StartPoint.util.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
+	                	StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
 	                	UpdateConStatPanel(2);
 	                	ChangeSettingsPanel();
 		    			return 2;
@@ -347,12 +347,12 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		// get only the wanted bits in the correct order
 		
-		for (int i=0;i<obj.readBits.size();i++)
+		for (int i=0;i<obj.options.size();i++)
 		{
-			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(((String) obj.readBits.get(i)).substring(((String) obj.readBits.get(i)).indexOf(".")+1, ((String) obj.readBits.get(i)).length())));
+			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(((String) obj.options.get(i)).substring(((String) obj.options.get(i)).indexOf(".")+1, ((String) obj.options.get(i)).length())));
 			
 	        // invert the state where the flag is set
-	        if (obj.readInverted.charAt(i)=='1')
+	        if (obj.prefix.charAt(i)=='1')
 	        {
 	        	if (ResultForReturn[i]==1)
 	        		ResultForReturn[i]=0;
@@ -383,15 +383,15 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		int fullBytes=0;
 		
-		for (int i=0;i<obj.writeBits.size();i++)
+		for (int i=0;i<obj.outputs.size();i++)
 		{
 			int temp = fullBytes;
 			
 			int value = relStates[i];
-			int bitPosition = Integer.parseInt(((String) obj.writeBits.get(i)).substring(((String) obj.writeBits.get(i)).indexOf(".")+1, ((String) obj.writeBits.get(i)).length()));
+			int bitPosition = Integer.parseInt(((String) obj.outputs.get(i)).substring(((String) obj.outputs.get(i)).indexOf(".")+1, ((String) obj.outputs.get(i)).length()));
 			
 			// invert the state where the flag is set
-			if (obj.writeInverted.charAt(i)=='1')
+			if (obj.suffix.charAt(i)=='1')
 	        {
 	        	if (value==1)
 	        		value=0;
@@ -461,7 +461,7 @@ public class _new_DAENETIP3_Device extends Device {
 		{
 		    IP=getIpFromSettings();
 			
-			if (StartPoint.util.isValidPort(getPortFromSettings()+""))
+			if (StartPoint.controller.isNumeric(getPortFromSettings()+""))
 			{
 
 				Port=""+getPortFromSettings();

@@ -45,13 +45,13 @@ public class _new_FIFO_Device extends Device {
      * Board description; code gives the relay count, outputs maps each relay to a bit, and prefix
      * and suffix mark inverted relays.
      */
-    public DeviceConfig obj = new DeviceConfig();
+    public DeviceInfo obj = new DeviceInfo();
     
     /**
      * Builds every per-relay array and schedule struct before the timer starts, so the task
      * scheduled at the end finds them all allocated.
      */
-    public _new_FIFO_Device(DeviceConfig obj2){
+    public _new_FIFO_Device(DeviceInfo obj2){
         obj = obj2;
         // obj.code must be a decimal integer, or parseInt throws and no device is built.
         relNumber = Integer.parseInt(obj.code);
@@ -164,10 +164,10 @@ public class _new_FIFO_Device extends Device {
                                             
         // Messages are shown only after the try blocks, for the codes set above.
         if (result == 21) {
-                StartPoint.controller.showMessage("The device with serial ID: " + myFTDI_ID + " is not compatible with this DRM software because it is not found in Acme database.\n" + "To solve this issue, you have to either contact with us at support@vendor.example either with the seller of this device!", "Warning!", 0);
+                StartPoint.controller.showDialog("The device with serial ID: " + myFTDI_ID + " is not compatible with this DRM software because it is not found in Acme database.\n" + "To solve this issue, you have to either contact with us at support@vendor.example either with the seller of this device!", "Warning!", 0);
         }
         if (result == 22) {
-                StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
+                StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
         }
         // The status panel is updated before the settings panel, which reads devStatus to choose
         // its labels.
@@ -238,10 +238,10 @@ public class _new_FIFO_Device extends Device {
         }
 
         if (result == 21) {
-                StartPoint.controller.showMessage("The device with serial ID: " + myFTDI_ID + " is not compatible with this DRM software because it is not found in Acme database.\n" + "To solve this issue, you have to either contact with us at support@vendor.example either with the seller of this device!", "Warning!", 0);
+                StartPoint.controller.showDialog("The device with serial ID: " + myFTDI_ID + " is not compatible with this DRM software because it is not found in Acme database.\n" + "To solve this issue, you have to either contact with us at support@vendor.example either with the seller of this device!", "Warning!", 0);
         }
         if (result == 22) {
-                StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
+                StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!", "Warning!", 0);
         }
                                             
         UpdateConStatPanel(temp);

@@ -122,7 +122,7 @@ public class _new_SNMP_Device extends Device {
 				// made. Either way a warning is shown and 2 is returned, while any other result
 				// falls through to a successful connect.
 				if (_check.equalsIgnoreCase("2") || _check.equalsIgnoreCase("3")) {
-					StartPoint.controller.showMessage("The device with MAC Address: "+MACdevice+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
+					StartPoint.controller.showDialog("The device with MAC Address: "+MACdevice+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
 							"To solve this issue, you have to either contact with us at support@device-vendor.example either with the seller of this device!",
 							"Warning!", 0);
 					UpdateConStatPanel(2);
@@ -130,7 +130,7 @@ public class _new_SNMP_Device extends Device {
 					return 2;
 				}
 				else if (_check.equalsIgnoreCase("4")) {
-					StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!",
+					StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!",
 							"Warning!", 0);
 					UpdateConStatPanel(2);
 					ChangeSettingsPanel();
@@ -392,7 +392,7 @@ public class _new_SNMP_Device extends Device {
 				MacAuthenticator macAuth = new MacAuthenticator();
 				String _check = macAuth.checkLicense(MACdevice);
 				if (_check.equalsIgnoreCase("2") || _check.equalsIgnoreCase("3")) {
-					StartPoint.controller.showMessage("The device with MAC Address: "+MACdevice+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
+					StartPoint.controller.showDialog("The device with MAC Address: "+MACdevice+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
 							"To solve this issue, you have to either contact with us at support@device-vendor.example either with the seller of this device!",
 							"Warning!", 0);
 					UpdateConStatPanel(2);
@@ -400,7 +400,7 @@ public class _new_SNMP_Device extends Device {
 					return 2;
 				}
 				else if (_check.equalsIgnoreCase("4")) {
-					StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!",
+					StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!",
 							"Warning!", 0);
 					UpdateConStatPanel(2);
 					ChangeSettingsPanel();

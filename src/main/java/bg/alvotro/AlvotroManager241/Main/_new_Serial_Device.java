@@ -69,7 +69,7 @@ public class _new_Serial_Device extends Device {
 		// Any status other than -1 shows the compatibility warning naming myFTDI_ID, and the
 		// returned value is still openResult.
 		if (_t.status != -1) {
-			StartPoint.controller.showMessage("The device with serial ID:"+myFTDI_ID+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
+			StartPoint.controller.showDialog("The device with serial ID:"+myFTDI_ID+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
 					"To solve this issue, you have to either contact with us at support@device-vendor.example either with the seller of this device!",
 					"Warning!", 0);
 		}
@@ -90,7 +90,7 @@ public class _new_Serial_Device extends Device {
 		}
 		
 		if (retry.status != -1) {
-			StartPoint.controller.showMessage("The device with serial ID:"+myFTDI_ID+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
+			StartPoint.controller.showDialog("The device with serial ID:"+myFTDI_ID+" is not compatible with this DRM software because it is not found in ACME database.\n" + 
 					"To solve this issue, you have to either contact with us at support@device-vendor.example either with the seller of this device!",
 					"Warning!", 0);
 		}

@@ -192,10 +192,10 @@ public class _new_VCP_Device extends Device
         // Warnings are shown while busy is still held, so other device calls keep waiting until
         // the dialog call returns.
         if(errorCode==21)
-            StartPoint.controller.showMessage("The device with serial ID: "+myFTDI_ID+" is not compatible with this DRM software because it is not found in ARL database."
+            StartPoint.controller.showDialog("The device with serial ID: "+myFTDI_ID+" is not compatible with this DRM software because it is not found in ARL database."
                                     + "\nTo solve this issue, you have to either contact with us at support@acme.example either with the seller of this device!","Warning!",0);
         if(errorCode==22)
-            StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!","Warning!",0);
+            StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!","Warning!",0);
             
         // The status must be reported before ChangeSettingsPanel, which reads devStatus to lay out
         // the controls.
@@ -276,10 +276,10 @@ public class _new_VCP_Device extends Device
         catch(IndexOutOfBoundsException serialN){stat=1;}
 
         if(errorCode==21)
-            StartPoint.controller.showMessage("The device with serial ID: "+myFTDI_ID+" is not compatible with this DRM software because it is not found in ARL database."
+            StartPoint.controller.showDialog("The device with serial ID: "+myFTDI_ID+" is not compatible with this DRM software because it is not found in ARL database."
                                     + "\nTo solve this issue, you have to either contact with us at support@acme.example either with the seller of this device!","Warning!",0);
         if(errorCode==22)
-            StartPoint.controller.showMessage("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!","Warning!",0);
+            StartPoint.controller.showDialog("There is not connection with the database. Please check out your internet, firewall, proxy settings or antivirus!","Warning!",0);
             
         UpdateConStatPanel(stat);
         ChangeSettingsPanel();

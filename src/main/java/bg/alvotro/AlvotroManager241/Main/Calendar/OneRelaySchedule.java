@@ -10,7 +10,7 @@ public class OneRelaySchedule implements Serializable
 {
 	
 
-     public ArrayList OneRelayArray;
+     public ArrayList<OneRelayState> OneRelayArray;
 	
 	public OneRelaySchedule()
 	{

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 class EnclObj implements Serializable
 {  
 	//Array of devices
-	ArrayList Devices;
+	ArrayList<MyObject> Devices;
 	//Currently selected device that the program is working with
 	int SelDevice;
 	//Currently selected tab

@@ -122,11 +122,11 @@ public class FileMenu
 				// A project with zero devices leaves the device controls disabled.
 				if (devCount > 0)
 				{
-					StartPoint.controller.enableDeviceControls();
-					StartPoint.controller.refreshDeviceView();
+					StartPoint.controller.enableControls();
+					StartPoint.controller.reconnectDevices();
 				}
 				else
-					StartPoint.controller.disableDeviceControls();
+					StartPoint.controller.disableControls();
 			}
 			catch (Exception ex)
 			{
@@ -277,7 +277,7 @@ public class FileMenu
 				// indices aligned.
 				StartPoint.mainWindow.MainDeviceList.clear();
 				StartPoint.mainWindow.MyModel.clear();
-				StartPoint.controller.disableDeviceControls();
+				StartPoint.controller.disableControls();
 			
 				
 				
@@ -360,7 +360,7 @@ public class FileMenu
 			StartPoint.mainWindow.MyModel.clear();
 			
 			String fileSeparator = System.getProperty("file.separator");
-			StartPoint.controller.disableDeviceControls();
+			StartPoint.controller.disableControls();
 			
 			int posx = StartPoint.settings.FileName.lastIndexOf(fileSeparator);
 			StartPoint.settings.FileName = StartPoint.settings.FileName.substring(0, posx)
