@@ -7,7 +7,6 @@
 package standin;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -27,10 +26,6 @@ public class HttpBoard {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/command.html", this::answer);
 		server.start();
-	}
-
-	public synchronized int states() {
-		return states;
 	}
 
 	private synchronized void answer(HttpExchange exchange) throws IOException {
@@ -53,14 +48,7 @@ public class HttpBoard {
 				reply.append("MMC=").append(MAC).append(';');
 			}
 		}
-		byte[] body = reply.toString().getBytes(StandardCharsets.US_ASCII);
-		exchange.sendResponseHeaders(allowed ? 200 : 403, body.length == 0 ? -1 : body.length);
-		if (body.length > 0) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		WebServer.send(exchange, allowed ? 200 : 403, reply.toString().getBytes(StandardCharsets.US_ASCII));
 	}
 
 	public void stop() {

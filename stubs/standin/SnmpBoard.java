@@ -38,10 +38,6 @@ public class SnmpBoard implements CommandResponder {
 		snmp.listen();
 	}
 
-	public synchronized Variable value(String oid) {
-		return values.get(new OID(oid));
-	}
-
 	@Override
 	public synchronized <A extends Address> void processPdu(CommandResponderEvent<A> event) {
 		PDU request = event.getPDU();

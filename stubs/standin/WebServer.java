@@ -19,12 +19,11 @@ import com.sun.net.httpserver.HttpServer;
 
 public class WebServer {
 
-	private final HttpServer server;
 	private final Path root;
 
 	public WebServer(int port, String folder) throws IOException {
 		root = folder.equals("licence") ? null : Paths.get(folder).toAbsolutePath().normalize();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::answer);
 		server.start();
 	}
@@ -39,22 +38,22 @@ public class WebServer {
 				body = Files.readAllBytes(file);
 			}
 		}
-		if (body == null) {
-			exchange.sendResponseHeaders(404, -1);
-		} else if (exchange.getRequestMethod().equals("HEAD")) {
+		if (body != null && exchange.getRequestMethod().equals("HEAD")) {
 			exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			exchange.sendResponseHeaders(200, -1);
-		} else {
-			exchange.sendResponseHeaders(200, body.length);
+			body = new byte[0];
+		}
+		send(exchange, body == null ? 404 : 200, body == null ? new byte[0] : body);
+	}
+
+	/** Answers with the status and, unless it is empty, the body. */
+	static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
 		}
 		exchange.close();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	public static void main(String[] args) throws IOException {
