@@ -8,6 +8,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import javax.swing.DefaultComboBoxModel;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -37,10 +39,12 @@ class SerialBoardTest {
 		board = new SerialBoard(boardEnd.getPath());
 		board.start();
 		device = (_new_Serial_Device) App.addDevice("Serial");
-		assertTrue(App.waitFor(() -> StartPoint.mainWindow.SettCombo1.getItemCount() > 0, 3000));
+		// The port list may still hold an earlier scan; the new port is chosen once the scan lists it.
+		assertTrue(App.waitFor(() -> ((DefaultComboBoxModel<?>) StartPoint.mainWindow.SettCombo1.getModel()).getIndexOf("/dev/ttyS93") >= 0, 3000));
 		App.onEdt(() -> StartPoint.mainWindow.SettCombo1.setSelectedItem("/dev/ttyS93"));
 		App.pressConnect();
 		assertTrue(App.waitFor(() -> device.devStatus == 0 || device.devStatus == 4, 5000));
+		assertEquals("/dev/ttyS93", device.myFTDI_ID);
 	}
 
 	@AfterAll
