@@ -40,11 +40,15 @@ class SerialBoardTest {
 		board.start();
 		device = (_new_Serial_Device) App.addDevice("Serial");
 		// The port list may still hold an earlier scan; the new port is chosen once the scan lists it.
-		assertTrue(App.waitFor(() -> ((DefaultComboBoxModel<?>) StartPoint.mainWindow.SettCombo1.getModel()).getIndexOf("/dev/ttyS93") >= 0, 3000));
+		assertTrue(App.waitFor(SerialBoardTest::portListed, 3000));
 		App.onEdt(() -> StartPoint.mainWindow.SettCombo1.setSelectedItem("/dev/ttyS93"));
 		App.pressConnect();
 		assertTrue(App.waitFor(() -> device.devStatus == 0 || device.devStatus == 4, 5000));
 		assertEquals("/dev/ttyS93", device.myFTDI_ID);
+	}
+
+	private static boolean portListed() {
+		return ((DefaultComboBoxModel<?>) StartPoint.mainWindow.SettCombo1.getModel()).getIndexOf("/dev/ttyS93") >= 0;
 	}
 
 	@AfterAll
@@ -58,10 +62,7 @@ class SerialBoardTest {
 	@Test
 	void scanListsTheVirtualPort() throws Exception {
 		App.onEdt(device::ScanForDevices);
-		boolean found = false;
-		for (int i = 0; i < StartPoint.mainWindow.SettCombo1.getItemCount(); i++) {
-			found |= "/dev/ttyS93".equals(StartPoint.mainWindow.SettCombo1.getItemAt(i));
-		}
+		boolean found = portListed();
 		App.onEdt(device::ChangeSettingsPanel);
 		assertTrue(found);
 	}
