@@ -68,7 +68,8 @@ public class SnmpBoard implements CommandResponder {
 		snmp.close();
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		new SnmpBoard(Integer.parseInt(args[0]), args[1], args[2]);
+		Thread.currentThread().join();
 	}
 }
