@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
 
 /**
  * Shows the given popup menu slightly above the mouse position when a popup
- * trigger is released.
+ * trigger is pressed or released, as platforms signal it on either.
  */
 class PopupMouseAdapter extends MouseAdapter {
 
@@ -22,9 +22,12 @@ class PopupMouseAdapter extends MouseAdapter {
   }
 
   @Override
+  public final void mousePressed(MouseEvent me) {
+    mouseReleased(me);
+  }
+
+  @Override
   public final void mouseReleased(MouseEvent me) {
-    // Only release events are checked, so on a platform that signals the trigger on press the menu
-    // does not appear.
     if (me.isPopupTrigger()) {
       // The menu is placed 110 pixels above the mouse y position and is set as its own invoker.
       popupMenu.setLocation(me.getX(), me.getY() - 110);

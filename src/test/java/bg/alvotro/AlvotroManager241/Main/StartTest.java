@@ -3,7 +3,11 @@ package bg.alvotro.AlvotroManager241.Main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
+
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,6 +47,16 @@ class StartTest {
 		assertEquals(tryToConnect, StartPoint.settings.Options_TryToConn);
 		assertTrue(App.dialogs.contains("Currently this operation is not supported by Linux."), App.dialogs.toString());
 		assertTrue(!StartPoint.fileManager.isAutostartEnabled());
+	}
+
+	@Test
+	void trayPopupOpensOnAPressThatIsThePopupTrigger() throws Exception {
+		JPopupMenu popup = new JPopupMenu();
+		popup.add("Exit");
+		MouseEvent press = new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, 0, 0, 200, 300, 1, true, MouseEvent.BUTTON3);
+		App.onEdt(() -> new PopupMouseAdapter(popup).mousePressed(press));
+		assertTrue(popup.isVisible());
+		App.onEdt(() -> popup.setVisible(false));
 	}
 
 	@Test
