@@ -47,6 +47,10 @@ class SerialBoardTest {
 		assertEquals("/dev/ttyS93", device.myFTDI_ID);
 	}
 
+	private static String[] deviceNames() {
+		return StartPoint.mainWindow.MainDeviceList.stream().map(d -> d.devName).toArray(String[]::new);
+	}
+
 	private static boolean portListed() {
 		return ((DefaultComboBoxModel<?>) StartPoint.mainWindow.SettCombo1.getModel()).getIndexOf("/dev/ttyS93") >= 0;
 	}
@@ -154,11 +158,8 @@ class SerialBoardTest {
 		device.WeekStruct.On[2][1] = "07:30:00";
 		File file = new File(App.home, "project.drm");
 		StartPoint.fileManager.saveProject(file.getPath());
-		int count = StartPoint.mainWindow.MainDeviceList.size();
-		String[] names = new String[count];
-		for (int i = 0; i < count; i++) {
-			names[i] = StartPoint.mainWindow.MainDeviceList.get(i).devName;
-		}
+		String[] names = deviceNames();
+		int count = names.length;
 		int[] read = new int[1];
 		App.onEdt(() -> {
 			try {
@@ -168,11 +169,7 @@ class SerialBoardTest {
 			}
 		});
 		assertEquals(count, read[0]);
-		String[] reopened = new String[count];
-		for (int i = 0; i < count; i++) {
-			reopened[i] = StartPoint.mainWindow.MainDeviceList.get(i).devName;
-		}
-		assertArrayEquals(names, reopened);
+		assertArrayEquals(names, deviceNames());
 		Device last = StartPoint.mainWindow.MainDeviceList.get(count - 1);
 		assertEquals("Pump", last.relNames[1]);
 		assertEquals("07:30:00", last.WeekStruct.On[2][1]);
