@@ -64,8 +64,9 @@ import java.text.SimpleDateFormat;
 				}
 				break;
 			case 1  :  //Set Selected Event in List
-				// With an empty list there is nothing to change, so error 18 is shown.
-				if (StartPoint.mainWindow.calModel.getSize() > 0) //set event (change)
+				// With an empty list or no selected row there is nothing to change, so error 18 is
+				// shown.
+				if (StartPoint.mainWindow.calModel.getSize() > 0 && StartPoint.mainWindow.calList.getSelectedIndex() >= 0) //set event (change)
 				{
 					if (StartPoint.controller.validateCalendarEntry("Set"))
 					{
@@ -87,7 +88,11 @@ import java.text.SimpleDateFormat;
 				}
 				break;
 			case 2  :  //Delete Selected Event
-				if (StartPoint.mainWindow.calModel.getSize() > 0)
+				if (StartPoint.mainWindow.calModel.getSize() > 0 && StartPoint.mainWindow.calList.getSelectedIndex() < 0)
+				{
+					StartPoint.controller.showMessage(18, 0);
+				}
+				else if (StartPoint.mainWindow.calModel.getSize() > 0)
 				{
 					// The same index is removed from calModel and from OneRelayArray, which keeps
 					// the two lists aligned.

@@ -925,15 +925,15 @@ public abstract class Device implements Serializable {
 		}
 
 		// Picks the board image. If readVersion on the Devices.xml in the user's DRM_Devices
-		// folder does not return the text null, its value (argument 1) is compared ignoring case
+		// folder does not return the text null, its value (argument 1) is compared as a version
 		// with the bundled Devices.xml value (argument 2). When the bundled value is not greater,
 		// the image is read from the ImagesForVer_ folder of the current version; otherwise the
 		// copy under /src/Images is used.
 		if (!StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
 				+ System.getProperty("file.separator") + "Devices.xml", 1).equalsIgnoreCase("null")) {
 			// check for updated images
-			if (StartPoint.controller.readVersion("Devices.xml", 2)
-					.compareToIgnoreCase(StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
+			if (StartPoint.controller.compareVersions(StartPoint.controller.readVersion("Devices.xml", 2),
+					StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices"
 							+ System.getProperty("file.separator") + "Devices.xml", 1)) <= 0) {
 				try {
 					// Any IOException or NullPointerException while reading the file falls back to

@@ -61,7 +61,9 @@ class DeviceCommandListener implements ActionListener {
          int removeIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
          // When a board is listed, its timer is cancelled and it is disconnected before its
          // entries are removed.
-         if (StartPoint.mainWindow.MyModel.getSize() > 0) {
+         if (StartPoint.mainWindow.MyModel.getSize() > 0 && removeIndex < 0) {
+            StartPoint.controller.showMessage(5, 0);
+         } else if (StartPoint.mainWindow.MyModel.getSize() > 0) {
             ((Device)StartPoint.mainWindow.MainDeviceList.get(removeIndex)).MyTimer.cancel();
             ((Device)StartPoint.mainWindow.MainDeviceList.get(removeIndex)).Disconnect();
             // The model row and the MainDeviceList entry are removed at the same index so the two
@@ -90,6 +92,10 @@ class DeviceCommandListener implements ActionListener {
          break;
       case 3:
          int deviceIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
+         if (deviceIndex < 0) {
+            StartPoint.controller.showMessage(5, 0);
+            break;
+         }
          // devStatus picks the action: 3 applies settings then connects, 2 connects without
          // applying settings, 1 disconnects, and 0 or 4 also disconnect; any other value does
          // nothing before the indicator update below.

@@ -1,8 +1,8 @@
 /*
  * Draws a row of dotCount circles, each 33 pixels wide and 100 pixels apart starting at x = 48.
  * One circle is filled and the others are outlined, and the filled one moves on at each paint.
- * Each paint sleeps 250 ms and then asks for another repaint, so the panel keeps animating while
- * it is shown.
+ * A Swing timer asks for a repaint every 250 ms, so the panel keeps animating while it is shown
+ * without holding up the event thread.
  */
 package bg.alvotro.AlvotroManager241.Main;
 
@@ -13,6 +13,7 @@ import java.awt.RenderingHints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 public class LoadingIndicatorPanel extends JPanel {
     Integer currentDot = 0;
@@ -21,6 +22,7 @@ public class LoadingIndicatorPanel extends JPanel {
 
     public LoadingIndicatorPanel() {
         setBorder(BorderFactory.createEmptyBorder());
+        new Timer(250, event -> repaint()).start(); //Refresh the drawing
         repaint();
     }
 
@@ -54,11 +56,6 @@ public class LoadingIndicatorPanel extends JPanel {
             currentDot = 0;
         } else {
             currentDot++;
-        }
-        try {
-            Thread.sleep(250);
-            repaint(); //Refresh the drawing
-        } catch (InterruptedException ignored) {
         }
     }
 }

@@ -647,7 +647,7 @@ public class MainGUI implements Serializable {
 
 		// Скрол панел за списъка
 		ListPanel = new JScrollPane(MyList);
-		MyList.setBackground(Color.getHSBColor(26, 151, 167));
+		MyList.setBackground(new Color(26, 151, 167));
 		// The scroll pane starts 20 pixels below the label's y of 150, at 170, and is 317 high.
 		ListPanel.setBounds(7, 150 + 20, 120, 317);
 		MainWindow.add(ListPanel);
@@ -660,7 +660,7 @@ public class MainGUI implements Serializable {
 		indPan.setLayout(null);
 		MainWindow.add(indPan);
 		indPan.setVisible(true);
-		indPan.setBackground(Color.getHSBColor(26, 151, 167));
+		indPan.setBackground(new Color(26, 151, 167));
 		indPan.setBorder(BorderFactory.createLineBorder(Color.black));
 		indPan.setToolTipText("Indicator panel. It shows the status of each relay");
 
@@ -745,7 +745,7 @@ public class MainGUI implements Serializable {
 		// The option panel holds the device image, the settings, the device buttons, the status
 		// and the clock, all at coordinates relative to this panel.
 		OptionPanel.setLayout(null);
-		OptionPanel.setBackground(Color.getHSBColor(26, 151, 167));
+		OptionPanel.setBackground(new Color(26, 151, 167));
 		OptionPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		MainWindow.add(OptionPanel);
 
@@ -755,7 +755,7 @@ public class MainGUI implements Serializable {
 		// panel.
 		ClockPanel.setBounds(580, 165, 170, 30);
 		OptionPanel.add(ClockPanel);
-		ClockPanel.setBackground(Color.getHSBColor(26, 151, 167));
+		ClockPanel.setBackground(new Color(26, 151, 167));
 		ClockPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		ClockPanel.setVisible(true);
 		ClockPanel.setLayout(null);
@@ -852,7 +852,7 @@ public class MainGUI implements Serializable {
 		// 112.
 		conPanel.setBounds(187, 23, 390, 117);
 		OptionPanel.add(conPanel);
-		conPanel.setBackground(Color.getHSBColor(26, 151, 167));
+		conPanel.setBackground(new Color(26, 151, 167));
 		conPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		conPanel.setVisible(true);
 		conPanel.setLayout(null);
@@ -931,7 +931,7 @@ public class MainGUI implements Serializable {
 		// than inside the panel.
 		conStatPanel.setBounds(185, 165, 390, 30);
 		OptionPanel.add(conStatPanel);
-		conStatPanel.setBackground(Color.getHSBColor(26, 151, 167));
+		conStatPanel.setBackground(new Color(26, 151, 167));
 		conStatPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		conStatPanel.setVisible(true);
 		conStatPanel.setLayout(null);
@@ -1062,7 +1062,7 @@ public class MainGUI implements Serializable {
 		// line, which takes the list as its only parent. The list ends up inside panLater.
 		MainWindow.add(StateList);
 		JScrollPane pane = new JScrollPane(StateList);
-		StateList.setBackground(Color.getHSBColor(26, 151, 167));
+		StateList.setBackground(new Color(26, 151, 167));
 		// The list pane is 181 high from y 22, ending at 203, just above the control buttons at y
 		// 210.
 		pane.setBounds(145 + 421 + 76, 5 + 17, 119, 181);
@@ -1421,7 +1421,7 @@ public class MainGUI implements Serializable {
 		// placed in the Calendar tab.
 		MainWindow.add(calList);
 		JScrollPane pane1 = new JScrollPane(calList);
-		calList.setBackground(Color.getHSBColor(26, 151, 167));
+		calList.setBackground(new Color(26, 151, 167));
 		pane1.setBounds(10, 100, 751, 100);
 		panOneTime.add(pane1);
 		calList.setToolTipText("Schedule for this relay");
@@ -1861,10 +1861,9 @@ public class MainGUI implements Serializable {
 					2);
 			StartPoint.controller.setCurrentFile("");
 			StartPoint.currentVersion = version1;
-		} else if (version1.compareToIgnoreCase(version2) > 0) {
-			// The versions are compared as strings, character by character, ignoring case. "2.1"
-			// beats "2.0", so the bundled file wins, but "1.9" also beats "1.10" because '9' >
-			// '1'.
+		} else if (StartPoint.controller.compareVersions(version1, version2) > 0) {
+			// The versions are compared part by part as numbers, so "2.1" beats "2.0" and "1.10"
+			// beats "1.9".
 			StartPoint.controller.loadDevices("Devices.xml",
 					2);
 			StartPoint.currentVersion = version1;
@@ -1882,13 +1881,13 @@ public class MainGUI implements Serializable {
 		 * Load devices from external file
 		 */
 		try {
-			// If loading throws, the backup loader is tried. If that also throws, the error is
-			// swallowed and startup continues with whatever device data exists.
+			// If the settings file cannot be read, as at the first start, the default settings
+			// are written in its place.
 			StartPoint.fileManager.loadSettings();
 		} catch (Exception ex) {
 			try {
-				// The second failure is deliberately ignored, so a broken devices file never stops
-				// the window from opening.
+				// A failure to write them is ignored, so startup goes on with the default
+				// settings.
 				StartPoint.fileManager.saveSettings();
 			} catch (Exception e2) {
 			}

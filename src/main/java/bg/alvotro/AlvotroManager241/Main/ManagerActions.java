@@ -224,6 +224,7 @@ public class ManagerActions {
 			output = new ByteArrayOutputStream();
 			byte[] buffer = new byte[256];
 			int Cnt2 = 0;
+			try {
 			while ((Cnt = is.read(buffer)) != -1) {
 				output.write(buffer, 0, Cnt);
 				Cnt2 = Cnt2 + Cnt;
@@ -231,14 +232,19 @@ public class ManagerActions {
 			    // 2048, 512 bytes read gives 25.
 			    StartPoint.mainWindow.progressBar2.setValue(((Cnt2*StartPoint.mainWindow.progressBar2.getMaximum())/length));   
 			}
+			} finally {
+				is.close();
+			}
 			
 			output.close();
-			is.close();
 			byte[] data = output.toByteArray();
 			// `FileOutputStream` replaces any existing file at this path.
 			FileOutputStream fos = new FileOutputStream(DestinationFile);  
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			
 			StartPoint.mainWindow.progressBar2.setVisible(false);	
 			} catch (MalformedURLException e) {
@@ -876,6 +882,26 @@ public class ManagerActions {
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 		return sdf.format(cal.getTime());
+	}
+	/**
+	 * Compares two dotted version numbers part by part as numbers, so "1.10" is newer than "1.9";
+	 * a part that is not a number is compared as text, ignoring case.
+	 */
+	public final int compareVersions(String version1, String version2) {
+		String[] parts1 = version1.split("\\."), parts2 = version2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			String part1 = i < parts1.length ? parts1[i].trim() : "0", part2 = i < parts2.length ? parts2[i].trim() : "0";
+			int result;
+			try {
+				result = Integer.compare(Integer.parseInt(part1), Integer.parseInt(part2));
+			} catch (NumberFormatException e) {
+				result = part1.compareToIgnoreCase(part2);
+			}
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
 	}
 	/**
 	 * Sets the name of the project file the program works on; an empty name means none.

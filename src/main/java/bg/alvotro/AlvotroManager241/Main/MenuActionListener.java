@@ -31,7 +31,7 @@ class MenuActionListener implements ActionListener {
             case 1:
                 // A window title other than the default one selects a plain save; with the default
                 // title, Save behaves like Save As.
-                if (StartPoint.mainWindow.MainWindow.getTitle() != "Acme Relay Manager") {
+                if (!StartPoint.mainWindow.MainWindow.getTitle().equals("Acme Relay Manager")) {
                     StartPoint.fileManager.saveFile();
                 } else {
                     StartPoint.fileManager.saveFileAs();
@@ -142,16 +142,16 @@ class MenuActionListener implements ActionListener {
                     StartPoint.mainWindow.updateLabel1.setText("There is not connection to the server, please try later!");
                 } else {
                     // When the home-folder copy cannot be read, the working-directory version is
-                    // compared instead. The comparison is lexicographic: with lv "1.2" and myver
-                    // "1.1", compareTo is positive and the label offers an update.
+                    // compared instead. The versions are compared part by part as numbers: with lv
+                    // "1.10" and myver "1.9", the label offers an update.
                     if (myloc.equalsIgnoreCase("null")) {
-                        if (lv.compareTo(myver) > 0) {
+                        if (StartPoint.controller.compareVersions(lv, myver) > 0) {
                             StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + myver + ", new ver. is " + lv + ", you can update!");
                         } else {
                             StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + myver);
                         }
                     } else {
-                        if (lv.compareTo(myloc) > 0) {
+                        if (StartPoint.controller.compareVersions(lv, myloc) > 0) {
                             StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + myloc + ", new ver. is " + lv + ", you can update!");
                         } else {
                             StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + myloc);

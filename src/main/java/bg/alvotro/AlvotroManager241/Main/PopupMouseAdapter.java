@@ -29,8 +29,9 @@ class PopupMouseAdapter extends MouseAdapter {
   @Override
   public final void mouseReleased(MouseEvent me) {
     if (me.isPopupTrigger()) {
-      // The menu is placed 110 pixels above the mouse y position and is set as its own invoker.
-      popupMenu.setLocation(me.getX(), me.getY() - 110);
+      // The menu is placed on the screen 110 pixels above the mouse position and is set as its
+      // own invoker.
+      popupMenu.setLocation(me.getXOnScreen(), me.getYOnScreen() - 110);
       popupMenu.setInvoker(popupMenu);
       popupMenu.setVisible(true);
     }

@@ -129,7 +129,11 @@ class SequentialControlListener implements ActionListener
 			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.add(LastSelectedIndex5, ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons()); //Insert State in list at specified place
 			break;
 		case 6: //Button Remove
-			if (StartPoint.mainWindow.StateModel.getSize() > 0)
+			if (StartPoint.mainWindow.StateModel.getSize() > 0 && StartPoint.mainWindow.StateList.getSelectedIndex() < 0)
+			{
+				StartPoint.controller.showMessage(19, 0);
+			}
+			else if (StartPoint.mainWindow.StateModel.getSize() > 0)
 			{
 				// One index is removed from StateModel, Program and Delay alike.
 				int ListSelected_index = StartPoint.mainWindow.StateList.getSelectedIndex();
@@ -170,10 +174,10 @@ class SequentialControlListener implements ActionListener
 			}
 			break;
 		case 8: //Button SET
-			if (StartPoint.mainWindow.StateModel.getSize() > 0)
+			if (StartPoint.mainWindow.StateModel.getSize() > 0 && StartPoint.mainWindow.StateList.getSelectedIndex() >= 0)
 			{
-				// Overwrites the selected row with the current button state; an empty list gives
-				// error 19 instead.
+				// Overwrites the selected row with the current button state; an empty list or no
+				// selected row gives error 19 instead.
 				StartPoint.mainWindow.StateModel.setElementAt(((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons(), StartPoint.mainWindow.StateList.getSelectedIndex()); //Set selected element with new data
 				int selected_element = StartPoint.mainWindow.StateList.getSelectedIndex(); //Find Selected Element Position
 				int delay8 = Integer.parseInt(StartPoint.mainWindow.jsStateDelay.getValue().toString()); //Get Delay

@@ -52,6 +52,11 @@ class SettingsTextListener implements DocumentListener {
 		{
 			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).Pass=StartPoint.mainWindow.SettText2.getText();
 		}
+		
+		if (event.getDocument()==StartPoint.mainWindow.SettText4.getDocument() && StartPoint.mainWindow.SettText4.getText().length() > 0)
+		{
+			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText4_Event();
+		}
 		}
 		catch (Exception e)
 		{

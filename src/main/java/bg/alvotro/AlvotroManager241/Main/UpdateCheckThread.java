@@ -18,9 +18,9 @@ class UpdateCheckThread extends Thread {
         } catch (InterruptedException ignored) {
         }
         StartPoint.latestVersion = StartPoint.controller.readVersion(StartPoint.feedUrl, 3);
-        // Both "null" and "none" mean no usable version was read. The comparison ignores case and
-        // is lexicographic, so "2.0" counts as newer than "1.9".
-        if (!StartPoint.latestVersion.equalsIgnoreCase("null") && !StartPoint.latestVersion.equalsIgnoreCase("none") && StartPoint.latestVersion.compareToIgnoreCase(StartPoint.currentVersion) > 0) {
+        // Both "null" and "none" mean no usable version was read. The versions are compared part by
+        // part as numbers, so "1.10" counts as newer than "1.9".
+        if (!StartPoint.latestVersion.equalsIgnoreCase("null") && !StartPoint.latestVersion.equalsIgnoreCase("none") && StartPoint.controller.compareVersions(StartPoint.latestVersion, StartPoint.currentVersion) > 0) {
             StartPoint.mainWindow.menuMain.getMenu(4).setText("Update [New device(s) available!]");
             StartPoint.mainWindow.menuMain.getMenu(4).setForeground(Color.red);
         }

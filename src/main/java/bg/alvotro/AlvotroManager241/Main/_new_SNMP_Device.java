@@ -325,7 +325,8 @@ public class _new_SNMP_Device extends Device {
 
 	@Override
 	public final void SettText4_Event() {
-		Port = StartPoint.mainWindow.SettText4.getText();
+		// Text that is not a number keeps the current port, as parsePortText falls back to it.
+		Port = String.valueOf(parsePortText());
 	}
 
 	@Override

@@ -30,13 +30,19 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 public class FileMenu
 {
-	// Opens an object stream that only resolves JDK classes and the application's own classes
+	// The JDK classes that a project or settings file holds: text, the lists and their numbers
+	private static final List<Class<?>> JDK_CLASSES = Arrays.asList(String.class, ArrayList.class, Integer.class, Number.class);
+
+	// Opens an object stream that only resolves those JDK classes and the application's own classes
 	private static ObjectInputStream openObjectStream(String fileName) throws IOException
 	{
 		return new ObjectInputStream(new BufferedInputStream(new FileInputStream(fileName)))
@@ -50,10 +56,10 @@ public class FileMenu
 				Class<?> base = cls;
 				while (base.isArray())
 					base = base.getComponentType();
-				// Primitives and classes from the bootstrap loader (null class loader, the core
-				// JDK types) pass, as do classes under the application's package. Anything else
-				// aborts the whole readObject call with InvalidClassException.
-				if (base.isPrimitive() || base.getClassLoader() == null
+				// Primitives and the JDK classes listed above pass, as do classes under the
+				// application's package. Anything else aborts the whole readObject call with
+				// InvalidClassException.
+				if (base.isPrimitive() || JDK_CLASSES.contains(base)
 						|| base.getName().startsWith("bg.alvotro.AlvotroManager241."))
 					return cls;
 				throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
@@ -139,8 +145,8 @@ public class FileMenu
 	}
 
 	/**
-	 * Saves to the current FileName without a dialog and reports success. It then takes FileName
-	 * from the chooser's current selection and uses it for the window title and the settings save.
+	 * Saves to the current FileName without a dialog and reports success. It then points the
+	 * chooser at that file and uses FileName for the window title and the settings save.
 	 */
 	public final void saveFile()
 	{
@@ -149,7 +155,7 @@ public class FileMenu
 		{
 			StartPoint.fileManager.saveProject(StartPoint.settings.FileName);
 			StartPoint.controller.showMessage(11, 1);
-			StartPoint.settings.FileName = StartPoint.mainWindow._fileChooser.getSelectedFile().getPath();
+			StartPoint.mainWindow._fileChooser.setSelectedFile(new File(StartPoint.settings.FileName));
 			StartPoint.mainWindow.MainWindow.setTitle(StartPoint.settings.FileName
 					+ " - " + "Acme Relay Manager");
 			try
@@ -382,8 +388,14 @@ public class FileMenu
     {
 		String fileSeparator = System.getProperty("file.separator");
 		ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(System.getProperty("user.home") +  fileSeparator + "DrmSys.dat")));
-		oos.writeObject(StartPoint.settings);
-		oos.close();
+		try
+		{
+			oos.writeObject(StartPoint.settings);
+		}
+		finally
+		{
+			oos.close();
+		}
     }
 	
 	/**
@@ -395,8 +407,14 @@ public class FileMenu
 		String fileSeparator = System.getProperty("file.separator");
 		
 		ObjectInputStream ois = openObjectStream(System.getProperty("user.home") + fileSeparator + "DrmSys.dat");
-		StartPoint.settings = (sysObjClass) ois.readObject();
-		ois.close();
+		try
+		{
+			StartPoint.settings = (sysObjClass) ois.readObject();
+		}
+		finally
+		{
+			ois.close();
+		}
 		
     }
 	
@@ -501,9 +519,6 @@ public class FileMenu
 		final int devCount = StartPoint.mainWindow.MainDeviceList.size();
 		
 		
-		// The file is opened before any copying, so an existing file at fileName is truncated even
-		// if a later step throws.
-		ObjectOutputStream os = new ObjectOutputStream(	new BufferedOutputStream(new FileOutputStream(fileName))); 
 		EnclObj enclObj = new EnclObj();
 		
 		for (i = 0; i < devCount; i++)
@@ -576,8 +591,17 @@ public class FileMenu
 			enclObj.RefrIndex = StartPoint.mainWindow.comboRefrTime.getSelectedIndex();
 		}
 			
-		os.writeObject(enclObj);
-		os.close();
+		// The file is opened only after all devices are copied, so a failed copy leaves an
+		// existing file at fileName as it was; the stream is closed whatever writeObject does.
+		ObjectOutputStream os = new ObjectOutputStream(	new BufferedOutputStream(new FileOutputStream(fileName))); 
+		try
+		{
+			os.writeObject(enclObj);
+		}
+		finally
+		{
+			os.close();
+		}
 
 	}
 
@@ -597,8 +621,14 @@ public class FileMenu
 			
 			// The file is read completely and closed before the current devices are touched. A
 			// read or class failure therefore throws with the existing project still in place.
-			fromFile = (EnclObj) is.readObject();
-			is.close();
+			try
+			{
+				fromFile = (EnclObj) is.readObject();
+			}
+			finally
+			{
+				is.close();
+			}
 
 			devCount = fromFile.Devices.size();
 
