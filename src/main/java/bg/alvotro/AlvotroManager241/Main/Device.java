@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -819,7 +820,7 @@ public abstract class Device implements Serializable {
 						StartPoint.mainWindow.jsSingleShoot[i].setVisible(false);
 
 						if (SingleShootCounter_Temp[i] > 0) {
-							StartPoint.mainWindow.labCounterSingleShoot[i].setText(String.valueOf(SingleShootCounter_Temp[i]));
+							StartPoint.mainWindow.labCounterSingleShoot[i].setText(String.valueOf((float) SingleShootCounter_Temp[i] / 10));
 						} else {
 							StartPoint.mainWindow.labCounterSingleShoot[i].setText("");
 						}
@@ -1275,7 +1276,7 @@ public abstract class Device implements Serializable {
 							SequentialStruct.Playstate = 1;
 
 							StartPoint.mainWindow.btnSysLater[0].setText("Play");
-							StartPoint.mainWindow.btnSysLater[0].setIcon(new ImageIcon("control_play.png"));
+							StartPoint.mainWindow.btnSysLater[0].setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/control_play.png"))));
 
 							// Enable buttons
 							StartPoint.mainWindow.btnSysLater[3].setEnabled(true);
@@ -1610,15 +1611,15 @@ public abstract class Device implements Serializable {
 									ChangeSettingsPanel();
 									UpdateConStatPanel(action_result);
 									RefreshIndicators();
-									// Set For Change
-									toSetWeekDay[i] = true;
+									// Set For Change, on every relay
+									Arrays.fill(toSetWeekDay, true);
 								} else {// else draw
 									SetAllRelays(relStates);
 									ChangeSettingsPanel();
 									UpdateConStatPanel(action_result);
 									RefreshIndicators();
 									Paint();
-									toSetWeekDay[i] = true;
+									Arrays.fill(toSetWeekDay, true);
 								}
 							}
 						} // end devStatus == 1

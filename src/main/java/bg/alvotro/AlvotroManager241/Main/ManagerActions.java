@@ -29,6 +29,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.swing.BorderFactory;
@@ -951,11 +952,11 @@ public class ManagerActions {
 						if (StartPoint.settings.Options_SetOnConnect==true){
 							/* Restore all relays when a device has reconnected */
 							StartPoint.mainWindow.MainDeviceList.get(i).SetAllRelays(StartPoint.mainWindow.MainDeviceList.get(i).relStates);
-							StartPoint.mainWindow.MainDeviceList.get(i).toSetWeekDay[i]=true;
+							Arrays.fill(StartPoint.mainWindow.MainDeviceList.get(i).toSetWeekDay, true);
 						}else{
 							/* Paint Relays states when restoring connection after disconnection to represent the actual state */
 							StartPoint.mainWindow.MainDeviceList.get(i).relStates=StartPoint.mainWindow.MainDeviceList.get(i).GetAllRelays();
-							StartPoint.mainWindow.MainDeviceList.get(i).toSetWeekDay[i]=true;
+							Arrays.fill(StartPoint.mainWindow.MainDeviceList.get(i).toSetWeekDay, true);
 							StartPoint.mainWindow.MainDeviceList.get(i).Paint();
 						}										
 					}

@@ -21,8 +21,8 @@ public class StartPoint {
     public static FileMenu fileManager = new FileMenu();
     public static sysObjClass settings = new sysObjClass();
     public static DeviceInfo deviceInfo = new DeviceInfo();
-    public static boolean initialized = false;
-    public static boolean busy = false;
+    public static volatile boolean initialized = false;
+    public static volatile boolean busy = false;
     public static boolean sleep = false;
     public static ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
     // Placeholder that is never started, so isAlive reports false until the menu replaces it with
@@ -35,6 +35,18 @@ public class StartPoint {
     public static String feedUrl = System.getProperty("drm.feedUrl", "http://www.vendor.example/feed/Devices.xml");
     public static String imagesUrl = System.getProperty("drm.imagesUrl", "http://www.northwind.example/Software/DRM/XML_Feed/");
     public static MainWindow splashScreen;
+
+    /**
+     * Takes the busy flag for one device exchange if it is free, checking and setting it in one
+     * step, so two threads never both take it. Returns false while another exchange holds it.
+     */
+    public static synchronized boolean claimBusy() {
+        if (busy) {
+            return false;
+        }
+        busy = true;
+        return true;
+    }
 
     public static final void main(final String[] args) {
         splashScreen = new MainWindow();

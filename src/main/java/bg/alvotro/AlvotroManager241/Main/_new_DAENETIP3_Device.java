@@ -81,11 +81,16 @@ public class _new_DAENETIP3_Device extends Device {
 	            
 	        String inputLine;
 	            
+	        try
+	        {
 	        while ((inputLine = in.readLine()) != null)
 	        	
 	        result=result+inputLine;
-	            
+	        }
+	        finally
+	        {
 	        in.close();
+	        }
 	        
 	        if (Action.equalsIgnoreCase("")==false)
 	        {
@@ -343,7 +348,18 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		//get current states as a hex bit mask
 		
-		int fullBytes = Integer.parseInt(this.sendCommand(IP, ""+Port, Pass, "ASG", "?"), 16);
+		String states = this.sendCommand(IP, ""+Port, Pass, "ASG", "?");
+		
+		// no answer: report the lost link, as SetAllRelays does, and keep the states the program holds
+		
+		if (states.equalsIgnoreCase("null"))
+		{
+			UpdateConStatPanel(1);
+			ChangeSettingsPanel();
+			return relStates;
+		}
+		
+		int fullBytes = Integer.parseInt(states, 16);
 		
 		// get only the wanted bits in the correct order
 		
@@ -438,7 +454,8 @@ public class _new_DAENETIP3_Device extends Device {
 	@Override
 	public final void SettText4_Event() {
 
-		Port=StartPoint.mainWindow.SettText4.getText().toString();
+		// Text that is not a number keeps the current port, as getPortFromSettings falls back to it.
+		Port=String.valueOf(getPortFromSettings());
 		
 	}
 

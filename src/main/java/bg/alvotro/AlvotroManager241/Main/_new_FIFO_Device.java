@@ -100,7 +100,7 @@ public class _new_FIFO_Device extends Device {
         int temp;
         isclosing = false;
         // Polls every 10 ms until no other device call holds the shared flag.
-        while (StartPoint.busy) {
+        while (!StartPoint.claimBusy()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
@@ -153,6 +153,7 @@ public class _new_FIFO_Device extends Device {
                     device.close();
             } catch (FTD2XXException ex) {
                     temp = 1;
+                    closeAfterError();
             } catch (IndexOutOfBoundsException ex) {
                     temp = 1;
             }
@@ -183,15 +184,14 @@ public class _new_FIFO_Device extends Device {
      */
     @Override
     public final int Reconnect() {
-        while (StartPoint.busy) {
+        while (!StartPoint.claimBusy()) {
             try {
                 Thread.sleep(10);
-                // A Disconnect while waiting ends the wait: it shows status 2, clears busy and
-                // isclosing, and returns 2 without touching the chip.
+                // A Disconnect while waiting ends the wait: it shows status 2, clears isclosing,
+                // leaves busy to the call that holds it, and returns 2 without touching the chip.
                 if (isclosing) {
                         UpdateConStatPanel(2);
                         ChangeSettingsPanel();
-                        StartPoint.busy = false;
                         isclosing = false;
                         return 2;
                 }
@@ -233,6 +233,7 @@ public class _new_FIFO_Device extends Device {
                 this.device.close();
         } catch (FTD2XXException ex) {
                 temp = 1;
+                closeAfterError();
         } catch (IndexOutOfBoundsException ex) {
                 temp = 1;
         }
@@ -366,7 +367,7 @@ public class _new_FIFO_Device extends Device {
     public final void ScanForDevices() {
         // Cleared before waiting for busy, so the combo is empty while the scan waits.
         StartPoint.mainWindow.SettCombo1.removeAllItems();
-        while (StartPoint.busy) {
+        while (!StartPoint.claimBusy()) {
         try {
                 Thread.sleep(10);
         } catch (InterruptedException ex) {
@@ -396,7 +397,7 @@ public class _new_FIFO_Device extends Device {
     public final int[] GetAllRelays() {
         int[] tempstatuses = new int[relNumber];
         int temp = 0;
-        while (StartPoint.busy) {
+        while (!StartPoint.claimBusy()) {
                 try {
                         Thread.sleep(10);
                 } catch (InterruptedException ex) {
@@ -414,10 +415,17 @@ public class _new_FIFO_Device extends Device {
             temp = device.read();
             device.close();
         } catch (IOException ex) {
+            // A failed read reports the lost link and keeps the states the program holds.
+            closeAfterError();
+            StartPoint.busy = false;
+            localsending = false;
+            UpdateConStatPanel(1);
+            ChangeSettingsPanel();
+            return relStates;
         }
         String tempstr;
         int ch;
-        for(int ii = 0; ii < obj.options.size(); ii ++){
+        for(int ii = 0; ii < obj.outputs.size(); ii ++){
             tempstr = (String) obj.outputs.get(ii);
             // The bit index is the text after the first dot of the output entry, e.g. "P.5" gives
             // 5.
@@ -433,7 +441,7 @@ public class _new_FIFO_Device extends Device {
                 }
             }
         }
-        // Reports status 4 whether or not the read succeeded.
+        // Reached only after a successful read.
         UpdateConStatPanel(4);
         ChangeSettingsPanel();
         StartPoint.busy = false;
@@ -442,6 +450,15 @@ public class _new_FIFO_Device extends Device {
     }
 
     
+    // Closes the chip after a failed exchange, so the next open finds it free; a chip that was
+    // not opened stays as it is.
+    private void closeAfterError() {
+        try {
+            device.close();
+        } catch (Exception ex) {
+        }
+    }
+
     // Sets (status == 1) or clears the bit at the given index.
     private int setBit(int temp, int index, int status) {
             // Example: setBit(1, 3, 1) gives 9 (0b1001), and setBit(9, 0, 0) gives 8.
@@ -479,11 +496,10 @@ public class _new_FIFO_Device extends Device {
             if (isclosing) {
                     UpdateConStatPanel(2);
                     ChangeSettingsPanel();
-                    StartPoint.busy = false;
                     isclosing = false;
                     return;
             }
-        } while (StartPoint.busy);
+        } while (!StartPoint.claimBusy());
             
         try {
             int val = 0;
@@ -509,7 +525,7 @@ public class _new_FIFO_Device extends Device {
                 val = setBit(val, Integer.parseInt(tempstr),tempI);
             }
             
-            // busy is taken only after val is built, so an output entry with a non-numeric bit
+            // busy is already held from the wait above. An output entry with a non-numeric bit
             // index fails before the chip is opened and leaves devStatus unchanged.
             StartPoint.busy = true;
             localsending = true;
@@ -523,6 +539,7 @@ public class _new_FIFO_Device extends Device {
         }catch (NumberFormatException ex) {
         } catch (FTD2XXException ex) {
             devStatus = 1;
+            closeAfterError();
         } catch (Exception ex) {
             devStatus = 1;
         }

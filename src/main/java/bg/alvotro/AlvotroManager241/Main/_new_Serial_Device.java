@@ -203,8 +203,8 @@ public class _new_Serial_Device extends Device {
 		
 		int[] intRelArray = new int[relNumber];
 		
-		// Wait until no other serial exchange is running
-		while (StartPoint.busy) {
+		// Wait until no other serial exchange is running, then take the flag
+		while (!StartPoint.claimBusy()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {}
@@ -213,9 +213,10 @@ public class _new_Serial_Device extends Device {
 		try {
 			serialboard.writeBytes(temp.getBytes());
 			byte[] b = new byte[2];
-			// Waits up to 2000 ms for two bytes. On a timeout, port error or bad entry the
-			// exception is swallowed, and the states decoded so far, with zeros for the rest, come
-			// back without a status update.
+			// Waits up to 2000 ms for two bytes. On a timeout or port error the link is reported
+			// lost, the port is closed and the states the program holds come back; on a bad entry
+			// the states decoded so far, with zeros for the rest, come back without a status
+			// update.
 			b = serialboard.readBytes(2, 2000);
 			
 			for (int i = 0; i < obj.outputs.size(); i++) {
@@ -236,12 +237,19 @@ public class _new_Serial_Device extends Device {
 			UpdateConStatPanel(4);
 			ChangeSettingsPanel();
 		} catch (NumberFormatException e) {
-		} catch (SerialPortException e) {
-		} catch (SerialPortTimeoutException e) {
+		} catch (SerialPortException | SerialPortTimeoutException e) {
+			intRelArray = relStates;
+			UpdateConStatPanel(1);
+			ChangeSettingsPanel();
+			try {
+				serialboard.closePort();
+			} catch (SerialPortException e2) {
+			}
+		} finally {
+			// The flag is cleared whatever the exchange threw, so a failed exchange does not
+			// leave other callers waiting.
+			StartPoint.busy = false;
 		}
-		// The flag is cleared after the try, so a failed exchange does not leave other callers
-		// waiting.
-		StartPoint.busy = false;
 		
 		return intRelArray;
 	}

@@ -117,7 +117,7 @@ public class _new_VCP_Device extends Device
         int errorCode=-1;
         // Spins in 10 ms steps until no other operation holds the shared busy flag, then claims
         // it; every path below must release it.
-        while(StartPoint.busy){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
+        while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
         StartPoint.busy=true;
         int stat;
         SelectedDevice = StartPoint.mainWindow.SettCombo1.getSelectedIndex();
@@ -177,7 +177,7 @@ public class _new_VCP_Device extends Device
                 isclosing=false;
                 
              }
-             catch(FTD2XXException descript){stat=1;}
+             catch(FTD2XXException descript){stat=1;closeAfterError();}
              catch(IndexOutOfBoundsException serialN){stat=1;}
         }
         catch(NullPointerException pointError)
@@ -211,9 +211,9 @@ public class _new_VCP_Device extends Device
     @Override
     public final int Reconnect()
     {
-        // While waiting, a raised isclosing ends the call at once with status 2, clearing both
-        // busy and isclosing.
-        while(StartPoint.busy)
+        // While waiting, a raised isclosing ends the call at once with status 2, clearing
+        // isclosing and leaving busy to the call that holds it.
+        while(!StartPoint.claimBusy())
         {
             try
             {
@@ -222,7 +222,6 @@ public class _new_VCP_Device extends Device
                 {
                     UpdateConStatPanel(2);
                     ChangeSettingsPanel();
-                    StartPoint.busy = false;
                     isclosing=false;
                     return 2;
                 }
@@ -272,7 +271,7 @@ public class _new_VCP_Device extends Device
            vcpDevice.close();
            isclosing=false;
            }
-        catch(FTD2XXException descript){stat=1;}
+        catch(FTD2XXException descript){stat=1;closeAfterError();}
         catch(IndexOutOfBoundsException serialN){stat=1;}
 
         if(errorCode==21)
@@ -420,7 +419,7 @@ public class _new_VCP_Device extends Device
         String str="ask//";
         int outer[] = new int[relNumber];
 
-        while(StartPoint.busy){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
+        while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
         StartPoint.busy=true;
         try
         {
@@ -457,14 +456,28 @@ public class _new_VCP_Device extends Device
             ChangeSettingsPanel();
         }
         catch(NumberFormatException ex) {}
-        catch(java.io.IOException io){}
-        // Reached after caught failures too, so the lock is always freed; on failure, entries not
-        // yet filled stay 0.
+        catch(java.io.IOException io)
+        {
+            // A failed exchange closes the device, reports the lost link and keeps the states the
+            // program holds.
+            closeAfterError();
+            outer=relStates;
+            UpdateConStatPanel(1);
+            ChangeSettingsPanel();
+        }
+        // Reached after caught failures too, so the lock is always freed.
         StartPoint.busy=false;
         localsending=false;
         return outer;
     }
     
+    // Closes the device after a failed exchange, so the next open finds it free; a device that
+    // was not opened stays as it is.
+    private void closeAfterError()
+    {
+        try {vcpDevice.close();} catch (Exception ex) {}
+    }
+
     /**
      * Any value of on other than 1 clears the bit; e.g. data 0x00, position 3, on 1 gives 0x08,
      * and data 0x0F, position 0, on 0 gives 0x0E.
@@ -500,11 +513,10 @@ public class _new_VCP_Device extends Device
             {
                 UpdateConStatPanel(2);
                 ChangeSettingsPanel();
-                StartPoint.busy=false;
                 isclosing=false;
                 return;
             }
-        }while(StartPoint.busy);
+        }while(!StartPoint.claimBusy());
         byte []x = new byte[5];
         byte []y = new byte[5];
         // command frame: 'x', two relay state bytes, "//" terminator
@@ -536,7 +548,7 @@ public class _new_VCP_Device extends Device
         
         try
         {
-                // The lock is taken only here, after the frame is built.
+                // The lock is already held from the wait above.
                 StartPoint.busy = true;
                 localsending=true;
                 vcpDevice.open();
@@ -549,8 +561,9 @@ public class _new_VCP_Device extends Device
         catch(NumberFormatException nfe){}
         catch(FTD2XXException ex)
         {
-            // An FTDI failure triggers one full open-write-close retry; a second failure sets
-            // status 1.
+            // An FTDI failure closes the device and triggers one full open-write-close retry; a
+            // second failure closes it again and sets status 1.
+            closeAfterError();
             try
             {
                 vcpDevice.open();
@@ -561,7 +574,7 @@ public class _new_VCP_Device extends Device
                 devStatus = 4;
             }
             catch(NumberFormatException nfetwo){devStatus=1;}
-            catch(FTD2XXException exft){devStatus=1;}
+            catch(FTD2XXException exft){devStatus=1;closeAfterError();}
         }
         catch(Exception com){devStatus=1;}
         // The lock is freed before the status is shown, and the panel is then redrawn from
@@ -589,7 +602,7 @@ public class _new_VCP_Device extends Device
     public final void ScanForDevices()
     {
         StartPoint.mainWindow.SettCombo1.removeAllItems();
-        while(StartPoint.busy){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
+        while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
         StartPoint.busy = true;
         
         try

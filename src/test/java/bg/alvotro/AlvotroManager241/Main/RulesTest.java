@@ -1,6 +1,7 @@
 package bg.alvotro.AlvotroManager241.Main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,18 @@ class RulesTest {
 		assertEquals(0x7F, device.setRelayBit(0xFF, 7, 0));
 		assertEquals(0xFE, device.setRelayBit(0xFF, 0, 0));
 		assertEquals(0x81, device.setRelayBit(0x81, 7, 1));
+	}
+
+	@Test
+	void serialReadOnAPortNeverOpenedLeavesTheBusyFlagFree() throws Exception {
+		App.start();
+		Device device = App.addDevice("Serial");
+		try {
+			device.GetAllRelays();
+		} catch (NullPointerException expected) {
+		}
+		boolean held = StartPoint.busy;
+		StartPoint.busy = false;
+		assertFalse(held);
 	}
 }

@@ -106,6 +106,26 @@ class SerialBoardTest {
 	}
 
 	@Test
+	void weekScheduleOfEveryRelayIsAppliedWhenTheLinkComesBack() {
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		for (int relay = 0; relay < 2; relay++) {
+			device.WeekStruct.On[today][relay] = "00:00:00";
+			device.WeekStruct.Off[today][relay] = "23:59:59";
+			device.WeekStruct.On2[today][relay] = "23:59:59";
+			device.WeekStruct.Off2[today][relay] = "23:59:59";
+			device.WeekStruct.Enable[today][relay] = true;
+			device.toSetWeekDay[relay] = false;
+			device.ControlStruct.relMode[relay] = 2;
+		}
+		device.Disconnect();
+		device.temRecTout = -1;
+		device.devStatus = 1;
+		assertTrue(App.waitFor(() -> (board.states() & 0x03) == 0x03, 5000));
+		device.ControlStruct.relMode[0] = 0;
+		device.ControlStruct.relMode[1] = 0;
+	}
+
+	@Test
 	void calendarEntryAtItsDateAndTimeSwitchesRelayOnOnce() {
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.SECOND, 2);
