@@ -134,7 +134,7 @@ public class MainGUI implements Serializable {
 	 * Главен прозорец, бял панел, табове, списъци, панел за опции, панел за
 	 * изображение и т.н.
 	 */
-	public JFrame MainWindow = new JFrame("Example Relay Manager");
+	public JFrame MainWindow = new JFrame("Acme Relay Manager");
 	public JLabel DAELabel = new JLabel();
 	public JPanel WhitePanel = new JPanel();
 	public JTabbedPane MainTab = new JTabbedPane();
