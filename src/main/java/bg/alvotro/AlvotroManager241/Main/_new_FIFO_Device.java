@@ -107,7 +107,6 @@ public class _new_FIFO_Device extends Device {
             }
         }
                                             
-        StartPoint.busy = true;
         SelectedDevice = StartPoint.mainWindow.SettCombo1.getSelectedIndex();
         
         try{
@@ -199,7 +198,6 @@ public class _new_FIFO_Device extends Device {
             }
         }
                                             
-        StartPoint.busy = true;
         int temp = 0;
         int result = -1;
                                             
@@ -373,7 +371,6 @@ public class _new_FIFO_Device extends Device {
         } catch (InterruptedException ex) {
         }
         }
-        StartPoint.busy = true;
         
         try {
             devices2 = FTDevice.getDevicesByDescription("FT245R USB FIFO");
@@ -404,7 +401,6 @@ public class _new_FIFO_Device extends Device {
                 }
         }
                                             
-        StartPoint.busy = true;
         try {
             localsending = true;
             device.open();
@@ -525,9 +521,8 @@ public class _new_FIFO_Device extends Device {
                 val = setBit(val, Integer.parseInt(tempstr),tempI);
             }
             
-            // busy is already held from the wait above. An output entry with a non-numeric bit
-            // index fails before the chip is opened and leaves devStatus unchanged.
-            StartPoint.busy = true;
+            // An output entry with a non-numeric bit index fails before the chip is opened and
+            // leaves devStatus unchanged.
             localsending = true;
             device.open();
             device.setBaudRate(921600L);

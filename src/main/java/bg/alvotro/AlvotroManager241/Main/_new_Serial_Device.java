@@ -209,7 +209,6 @@ public class _new_Serial_Device extends Device {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {}
 		}
-		StartPoint.busy = true;
 		try {
 			serialboard.writeBytes(temp.getBytes());
 			byte[] b = new byte[2];

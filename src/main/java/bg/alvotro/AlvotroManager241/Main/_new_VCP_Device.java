@@ -118,7 +118,6 @@ public class _new_VCP_Device extends Device
         // Spins in 10 ms steps until no other operation holds the shared busy flag, then claims
         // it; every path below must release it.
         while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
-        StartPoint.busy=true;
         int stat;
         SelectedDevice = StartPoint.mainWindow.SettCombo1.getSelectedIndex();
         try
@@ -228,7 +227,6 @@ public class _new_VCP_Device extends Device
             }
             catch (InterruptedException ex) {}
         }
-        StartPoint.busy=true;
         String informer="";
         int errorCode=-1;
         // Stays 0 unless the check rejects the board or an FTDI or lookup error occurs.
@@ -420,7 +418,6 @@ public class _new_VCP_Device extends Device
         int outer[] = new int[relNumber];
 
         while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
-        StartPoint.busy=true;
         try
         {
             int x[] = new int[2];
@@ -500,7 +497,7 @@ public class _new_VCP_Device extends Device
         else return 0;
     }
     /**
-     * Polls every 5 ms, always sleeping at least once, until busy clears, and returns early with
+     * Polls every 5 ms, always sleeping at least once, until it takes busy, and returns early with
      * status 2 if isclosing is raised meanwhile.
      */
     @Override
@@ -548,8 +545,6 @@ public class _new_VCP_Device extends Device
         
         try
         {
-                // The lock is already held from the wait above.
-                StartPoint.busy = true;
                 localsending=true;
                 vcpDevice.open();
                 vcpDevice.setBaudRate(Integer.valueOf(StartPoint.mainWindow.SettCombo2.getSelectedItem().toString()));
@@ -603,7 +598,6 @@ public class _new_VCP_Device extends Device
     {
         StartPoint.mainWindow.SettCombo1.removeAllItems();
         while(!StartPoint.claimBusy()){try {Thread.sleep(10);} catch (InterruptedException ex) {}}
-        StartPoint.busy = true;
         
         try
         {
