@@ -55,6 +55,16 @@ class SerialBoardTest {
 		return ((DefaultComboBoxModel<?>) StartPoint.mainWindow.SettCombo1.getModel()).getIndexOf("/dev/ttyS93") >= 0;
 	}
 
+	/** Enables today's week schedule of the relay, on from midnight and off only at 23:59:59. */
+	private static void scheduleOnAllDayToday(int relay) {
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		device.WeekStruct.On[today][relay] = "00:00:00";
+		device.WeekStruct.Off[today][relay] = "23:59:59";
+		device.WeekStruct.On2[today][relay] = "23:59:59";
+		device.WeekStruct.Off2[today][relay] = "23:59:59";
+		device.WeekStruct.Enable[today][relay] = true;
+	}
+
 	@AfterAll
 	static void close() throws Exception {
 		device.MyTimer.cancel();
@@ -93,12 +103,7 @@ class SerialBoardTest {
 
 	@Test
 	void weekScheduleDueNowSwitchesRelayOn() {
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-		device.WeekStruct.On[today][5] = "00:00:00";
-		device.WeekStruct.Off[today][5] = "23:59:59";
-		device.WeekStruct.On2[today][5] = "23:59:59";
-		device.WeekStruct.Off2[today][5] = "23:59:59";
-		device.WeekStruct.Enable[today][5] = true;
+		scheduleOnAllDayToday(5);
 		device.toSetWeekDay[5] = true;
 		device.ControlStruct.relMode[5] = 2;
 		assertTrue(App.waitFor(() -> (board.states() & 0x20) != 0, 3000));
@@ -107,13 +112,8 @@ class SerialBoardTest {
 
 	@Test
 	void weekScheduleOfEveryRelayIsAppliedWhenTheLinkComesBack() {
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 		for (int relay = 0; relay < 2; relay++) {
-			device.WeekStruct.On[today][relay] = "00:00:00";
-			device.WeekStruct.Off[today][relay] = "23:59:59";
-			device.WeekStruct.On2[today][relay] = "23:59:59";
-			device.WeekStruct.Off2[today][relay] = "23:59:59";
-			device.WeekStruct.Enable[today][relay] = true;
+			scheduleOnAllDayToday(relay);
 			device.toSetWeekDay[relay] = false;
 			device.ControlStruct.relMode[relay] = 2;
 		}
