@@ -25,7 +25,7 @@ class DeviceCommandListener implements ActionListener {
             // The board type is the name of the DeviceInfo at the selected row of ListRelayBoards,
             // matched case-insensitively against each known type below; a match builds its Device
             // subclass from that same DeviceInfo.
-            String boardType = ((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())).name;
+            String boardType = ((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())).deviceType;
             if (boardType.equalsIgnoreCase("snmpv1")) {
                StartPoint.mainWindow.MainDeviceList.add(new _new_SNMP_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }

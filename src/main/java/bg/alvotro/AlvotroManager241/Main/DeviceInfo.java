@@ -1,10 +1,11 @@
 /*
- * One board type read from Devices.xml by ManagerActions.loadDevices. The device classes take
- * their settings from it under these generic names: code the relay count, version the IP, address
- * the password, state the port, group the serial address, imageUrl the buy link, fileName the
- * image, index the position in StartPoint.deviceList, count the baud rate index, model the MAC
- * length, title the SNMP number, extra the MAC OID, prefix and suffix the read and write logic
- * (one '1' per inverted relay), outputs and options the set and get relay maps.
+ * One board type read from Devices.xml by ManagerActions.loadDevices, each field named after the
+ * tag it comes from: deviceType, numberRelays, deviceName, description (DeviceInfo), buyLink
+ * (DeviceLink), imageName (ImageLink), ip, port, password, serialAddress, baudRate (the baud rate
+ * combo index), readLogic and writeLogic (one '1' per inverted relay), setForAll, getForAll,
+ * setMapRelay and getMapRelay (the set and get relay maps) and type. title holds snmpNumber, extra
+ * GetMacOID and model MAC_Len; unit holds Port too, and index is the position in
+ * StartPoint.deviceList.
  */
 package bg.alvotro.AlvotroManager241.Main;
 
@@ -15,11 +16,11 @@ public class DeviceInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public String name, code, type, description, imageUrl, fileName, version, state, address;
-	public String extra, group, prefix, suffix, model, title, unit, value;
-	public ArrayList<String> commands = new ArrayList<String>();
-	public ArrayList<String> inputs = new ArrayList<String>();
-	public ArrayList<String> outputs = new ArrayList<String>();
-	public ArrayList<String> options = new ArrayList<String>();
-	public int count, index;
+	public String deviceType, numberRelays, deviceName, description, buyLink, imageName, ip, port;
+	public String password, extra, serialAddress, readLogic, writeLogic, model, title, unit, type;
+	public ArrayList<String> setForAll = new ArrayList<String>();
+	public ArrayList<String> getForAll = new ArrayList<String>();
+	public ArrayList<String> setMapRelay = new ArrayList<String>();
+	public ArrayList<String> getMapRelay = new ArrayList<String>();
+	public int baudRate, index;
 }

@@ -444,47 +444,47 @@ public class ManagerActions {
 						// Most tags match by exact name ignoring case; a repeated single-valued
 						// tag overwrites the earlier value, so the last one wins.
 						if (node.getNodeName().equalsIgnoreCase("DeviceType")) {
-							DevInfo.name = Str;
+							DevInfo.deviceType = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("NumberRelays")) {
-							DevInfo.code = Str;
+							DevInfo.numberRelays = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("DeviceName")) {
-							DevInfo.type = Str;
+							DevInfo.deviceName = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("DeviceInfo")) {
 							DevInfo.description = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("DeviceLink")) {
-							DevInfo.imageUrl = Str;
+							DevInfo.buyLink = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("ImageLink")) {
-							DevInfo.fileName = Str;
+							DevInfo.imageName = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("IP")) {
-							DevInfo.version = Str;
+							DevInfo.ip = Str;
 						}
 						// "Port" is matched twice, here and below, so its text is stored in both
-						// `state` and `unit`.
+						// `port` and `unit`.
 						if (node.getNodeName().equalsIgnoreCase("Port")) {
-							DevInfo.state = Str;
+							DevInfo.port = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("Password")) {
-							DevInfo.address = Str;
+							DevInfo.password = Str;
 						}
 						// These four list tags match by substring, so numbered tags such as
 						// "SetForAll1" and "SetForAll2" are each appended in document order.
 						if (node.getNodeName().contains("SetForAll")) {
-							DevInfo.commands.add(Str);
+							DevInfo.setForAll.add(Str);
 						}
 						if (node.getNodeName().contains("GetForAll")) {
-							DevInfo.inputs.add(Str);
+							DevInfo.getForAll.add(Str);
 						}
 						if (node.getNodeName().contains("SetMapRelay")) {
-							DevInfo.outputs.add(Str);
+							DevInfo.setMapRelay.add(Str);
 						}
 						if (node.getNodeName().contains("GetMapRelay")) {
-							DevInfo.options.add(Str);
+							DevInfo.getMapRelay.add(Str);
 						}
 						// These two tags are compared case-sensitively with `equals`, unlike the
 						// others.
@@ -492,18 +492,18 @@ public class ManagerActions {
 							DevInfo.extra = Str;
 						}
 						if (node.getNodeName().equals("DAEnetIP3_SerialAddress")) {
-							DevInfo.group = Str;
+							DevInfo.serialAddress = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("myBAUD_RATE")) {
 							// Text that is not a valid int throws `NumberFormatException`, which
 							// aborts the whole load through the catch below.
-							DevInfo.count = Integer.parseInt(Str);
+							DevInfo.baudRate = Integer.parseInt(Str);
 						}
 						if (node.getNodeName().equalsIgnoreCase("Read_Logic")) {
-							DevInfo.prefix = Str;
+							DevInfo.readLogic = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("Write_Logic")) {
-							DevInfo.suffix = Str;
+							DevInfo.writeLogic = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("MAC_Len")) {
 							DevInfo.model = Str;
@@ -515,7 +515,7 @@ public class ManagerActions {
 							DevInfo.unit = Str;
 						}
 						if (node.getNodeName().equalsIgnoreCase("Type")) {
-							DevInfo.value = Str;
+							DevInfo.type = Str;
 						}
 					}
 				}
@@ -524,8 +524,8 @@ public class ManagerActions {
 				DevInfo.index= StartPoint.deviceList.size();
 				
 				StartPoint.deviceList.add(DevInfo);
-				// The combo box shows the text of the "DeviceName" tag, stored in `type`.
-				StartPoint.mainWindow.ListRelayBoards.addItem(DevInfo.type);
+				// The combo box shows the text of the "DeviceName" tag, stored in `deviceName`.
+				StartPoint.mainWindow.ListRelayBoards.addItem(DevInfo.deviceName);
 			}
 			return "ok";
 		} catch (Exception e) {

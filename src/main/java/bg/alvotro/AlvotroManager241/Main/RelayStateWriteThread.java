@@ -30,15 +30,15 @@ class RelayStateWriteThread extends Thread {
         command[3] = (byte) 0x2F;
         command[4] = (byte) 0x2F;
 
-        for (int i = 0; i < device.obj.outputs.size(); i++) {
+        for (int i = 0; i < device.obj.setMapRelay.size(); i++) {
             int state = device.relStates[i];
-            String formula = (String) device.obj.outputs.get(i);
+            String formula = (String) device.obj.setMapRelay.get(i);
             // The text after the first dot in the pin formula is parsed as the bit number, so
             // "A.5" gives bit 5.
             String fpin = formula.substring(formula.indexOf(".") + 1, formula.length());
 
             // a '1' marks an inverted relay output
-            if (device.obj.suffix.charAt(i) == '1') {
+            if (device.obj.writeLogic.charAt(i) == '1') {
                 state = (state == 0) ? 1 : 0;
             }
 

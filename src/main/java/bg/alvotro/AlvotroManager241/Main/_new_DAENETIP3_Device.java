@@ -18,17 +18,17 @@ public class _new_DAENETIP3_Device extends Device {
 		obj=a;
 		
 		//Basic settings for the device
-		relNumber=Integer.parseInt(obj.code); //number of relays
+		relNumber=Integer.parseInt(obj.numberRelays); //number of relays
 		relStates=new int [relNumber]; //array for the states of each relay
 		relNames=new String [relNumber]; //array for the names of each relay
 		ReqForChange=new int [relNumber]; //array for REQUEST for change the states of each relay
 		tempStates=new int[relNumber][5]; //array for the temporary states of each relay
 		
-		IP=obj.version;
-		Pass=obj.address;
-		Port=obj.state;
-		SerAddr=obj.group;
-		BuyItLink=obj.imageUrl;
+		IP=obj.ip;
+		Pass=obj.password;
+		Port=obj.port;
+		SerAddr=obj.serialAddress;
+		BuyItLink=obj.buyLink;
 		
 		for (int i=0;i<relNumber;i++)
 			relNames[i]="Relay "+(i+1);
@@ -36,11 +36,11 @@ public class _new_DAENETIP3_Device extends Device {
 		toSetWeekDay= new boolean [relNumber];
 		for (int i=0;i<relNumber;i++)
 			toSetWeekDay[i]=true;
-		imgName=obj.fileName;
+		imgName=obj.imageName;
 		
 		devType=obj.index;
 		devInfo=obj.description;
-		devName=obj.type; //the name of the current device in the GUI
+		devName=obj.deviceName; //the name of the current device in the GUI
 
 		ControlStruct=new ControlS(relNumber);
 		
@@ -363,12 +363,12 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		// get only the wanted bits in the correct order
 		
-		for (int i=0;i<obj.options.size();i++)
+		for (int i=0;i<obj.getMapRelay.size();i++)
 		{
-			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(((String) obj.options.get(i)).substring(((String) obj.options.get(i)).indexOf(".")+1, ((String) obj.options.get(i)).length())));
+			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(((String) obj.getMapRelay.get(i)).substring(((String) obj.getMapRelay.get(i)).indexOf(".")+1, ((String) obj.getMapRelay.get(i)).length())));
 			
 	        // invert the state where the flag is set
-	        if (obj.prefix.charAt(i)=='1')
+	        if (obj.readLogic.charAt(i)=='1')
 	        {
 	        	if (ResultForReturn[i]==1)
 	        		ResultForReturn[i]=0;
@@ -399,15 +399,15 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		int fullBytes=0;
 		
-		for (int i=0;i<obj.outputs.size();i++)
+		for (int i=0;i<obj.setMapRelay.size();i++)
 		{
 			int temp = fullBytes;
 			
 			int value = relStates[i];
-			int bitPosition = Integer.parseInt(((String) obj.outputs.get(i)).substring(((String) obj.outputs.get(i)).indexOf(".")+1, ((String) obj.outputs.get(i)).length()));
+			int bitPosition = Integer.parseInt(((String) obj.setMapRelay.get(i)).substring(((String) obj.setMapRelay.get(i)).indexOf(".")+1, ((String) obj.setMapRelay.get(i)).length()));
 			
 			// invert the state where the flag is set
-			if (obj.suffix.charAt(i)=='1')
+			if (obj.writeLogic.charAt(i)=='1')
 	        {
 	        	if (value==1)
 	        		value=0;

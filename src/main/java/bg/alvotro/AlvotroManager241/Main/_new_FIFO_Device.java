@@ -42,8 +42,8 @@ public class _new_FIFO_Device extends Device {
     private List devices;
     private List<FTDevice> devices2;
     /**
-     * Board description; code gives the relay count, outputs maps each relay to a bit, and prefix
-     * and suffix mark inverted relays.
+     * Board description; numberRelays gives the relay count, setMapRelay maps each relay to a bit,
+     * and readLogic and writeLogic mark inverted relays.
      */
     public DeviceInfo obj = new DeviceInfo();
     
@@ -53,18 +53,18 @@ public class _new_FIFO_Device extends Device {
      */
     public _new_FIFO_Device(DeviceInfo obj2){
         obj = obj2;
-        // obj.code must be a decimal integer, or parseInt throws and no device is built.
-        relNumber = Integer.parseInt(obj.code);
+        // obj.numberRelays must be a decimal integer, or parseInt throws and no device is built.
+        relNumber = Integer.parseInt(obj.numberRelays);
         relStates = new int[relNumber];
         relNames = new String[relNumber];
         ReqForChange = new int[relNumber];
         tempStates = new int[relNumber][5];
         
-        BuyItLink = obj.imageUrl;
-        imgName = obj.fileName;
+        BuyItLink = obj.buyLink;
+        imgName = obj.imageName;
         devType = obj.index;
         devInfo = obj.description;
-        devName = obj.type;
+        devName = obj.deviceName;
         
         // Default names count from 1, so relay index 0 is "Relay 1".
         for (int i = 0; i < relNumber; i++) {
@@ -421,15 +421,15 @@ public class _new_FIFO_Device extends Device {
         }
         String tempstr;
         int ch;
-        for(int ii = 0; ii < obj.outputs.size(); ii ++){
-            tempstr = (String) obj.outputs.get(ii);
+        for(int ii = 0; ii < obj.setMapRelay.size(); ii ++){
+            tempstr = (String) obj.setMapRelay.get(ii);
             // The bit index is the text after the first dot of the output entry, e.g. "P.5" gives
             // 5.
             ch = Integer.parseInt(tempstr.substring(tempstr.indexOf(".") + 1, tempstr.length()));
             tempstatuses[ii] = getBit(temp,ch);
-            // A '1' in prefix at the relay's position inverts its reading: with temp 0b00100000
+            // A '1' in readLogic at the relay's position inverts its reading: with temp 0b00100000
             // and bit 5, the raw 1 becomes 0.
-            if(obj.prefix.charAt(ii) == '1'){
+            if(obj.readLogic.charAt(ii) == '1'){
                 if(tempstatuses[ii] == 1){
                     tempstatuses[ii] = 0;
                 }else{
@@ -504,14 +504,14 @@ public class _new_FIFO_Device extends Device {
             int tempI;
             // Each output adds one bit at the index after its dot; relays with no set bit stay 0
             // in val.
-            for(int ii = 0; ii < obj.outputs.size(); ii ++){
+            for(int ii = 0; ii < obj.setMapRelay.size(); ii ++){
                 tempI = relStates[ii];
-                tempstr = (String) obj.outputs.get(ii);
+                tempstr = (String) obj.setMapRelay.get(ii);
                 ch = tempstr.indexOf(".");
                 tempstr = tempstr.substring(ch + 1, tempstr.length());
-                // A '1' in suffix inverts the stored state before it is written, so state 1
+                // A '1' in writeLogic inverts the stored state before it is written, so state 1
                 // becomes 0 on the pin.
-                if(obj.suffix.charAt(ii) == '1'){
+                if(obj.writeLogic.charAt(ii) == '1'){
                     if (tempI == 0){
                         tempI = 1;
                     }else{

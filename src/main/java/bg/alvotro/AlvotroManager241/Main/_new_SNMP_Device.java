@@ -3,8 +3,8 @@
  * the OID base in title and the OID suffixes for each relay. Connect and Reconnect read one
  * identifying value, check its first six hex digits against a fixed prefix or an online lookup,
  * and report 0, 1 or 2 through UpdateConStatPanel. GetAllRelays and SetAllRelays use either one
- * OID per relay or relays packed as bits of shared registers, chosen by whether the first inputs
- * or commands entry is "NO". ChangeSettingsPanel copies IP, Pass and Port into the main window's
+ * OID per relay or relays packed as bits of shared registers, chosen by whether the first getForAll
+ * or setForAll entry is "NO". ChangeSettingsPanel copies IP, Pass and Port into the main window's
  * shared settings fields.
  */
 package bg.alvotro.AlvotroManager241.Main;
@@ -17,8 +17,8 @@ public class _new_SNMP_Device extends Device {
 	public DeviceInfo obj;
 	
 	/**
-	 * The DeviceInfo fields are reused under other names: code gives the relay count, version the
-	 * IP, address the password, state the port and index the device type. Each relay starts named
+	 * numberRelays gives the relay count, ip, password and port the connection, and index the
+	 * device type. Each relay starts named
 	 * "Relay n" (1-based) with every weekday enabled, and MyTimer runs MyLoop at once and then
 	 * every 100 ms.
 	 */
@@ -28,24 +28,24 @@ public class _new_SNMP_Device extends Device {
 		this.obj = obj2;
 		// Integer.parseInt throws if code is not a number, so construction fails before any array
 		// is sized.
-		relNumber = Integer.parseInt(obj.code);
+		relNumber = Integer.parseInt(obj.numberRelays);
 		relStates = new int[relNumber];
 		relNames = new String[relNumber];
 		ReqForChange = new int[relNumber];
 		tempStates = new int[relNumber][5];
-		IP = obj.version;
-		Pass = obj.address;
-		Port = obj.state;
-		BuyItLink = obj.imageUrl;
+		IP = obj.ip;
+		Pass = obj.password;
+		Port = obj.port;
+		BuyItLink = obj.buyLink;
 		for (int i = 0; i < relNumber; i++)
 			relNames[i] = "Relay " + (i + 1);
 		toSetWeekDay = new boolean[relNumber];
 		for (int i = 0; i < relNumber; i++)
 			toSetWeekDay[i] = true;
-		imgName = obj.fileName;
+		imgName = obj.imageName;
 		devType = obj.index;
 		devInfo = obj.description;
-		devName = obj.type;
+		devName = obj.deviceName;
 		ControlStruct = new ControlS(relNumber);
 		WeekStruct = new WeekS(relNumber);
 		SequentialStruct = new SequentialS();
@@ -259,11 +259,11 @@ public class _new_SNMP_Device extends Device {
 		int[] states = new int[relNumber];
 		String s;
 		
-		// When the first inputs entry is "NO", options holds one OID suffix per relay and each
-		// reply is that relay's value itself.
-		if (obj.inputs.get(0).equalsIgnoreCase("NO")) {
-			for (int i = 0; i < obj.options.size(); i++) {
-				s = snmp.getSnmpValue(IP, Integer.parseInt(Port), obj.title + obj.options.get(i), Pass);
+		// When the first getForAll entry is "NO", getMapRelay holds one OID suffix per relay and
+		// each reply is that relay's value itself.
+		if (obj.getForAll.get(0).equalsIgnoreCase("NO")) {
+			for (int i = 0; i < obj.getMapRelay.size(); i++) {
+				s = snmp.getSnmpValue(IP, Integer.parseInt(Port), obj.title + obj.getMapRelay.get(i), Pass);
 				if (s == null) {
 					UpdateConStatPanel(1);
 					ChangeSettingsPanel();
@@ -272,9 +272,9 @@ public class _new_SNMP_Device extends Device {
 				// A non-numeric reply makes parseInt throw out of the method.
 				states[i] = Integer.parseInt(s);
 				
-				// prefix holds one character per relay, and '1' flips the 0/1 value read from the
-				// device.
-				if (obj.prefix.charAt(i) == '1') {// Invert output
+				// readLogic holds one character per relay, and '1' flips the 0/1 value read from
+				// the device.
+				if (obj.readLogic.charAt(i) == '1') {// Invert output
 					if (states[i] == 1)
 						states[i] = 0;
 					else
@@ -283,8 +283,8 @@ public class _new_SNMP_Device extends Device {
 			}
 		}
 		else {
-			for (int i = 0; i < obj.inputs.size(); i++) {
-				s = snmp.getSnmpValue(IP, Integer.parseInt(Port), obj.title + obj.inputs.get(i), Pass);
+			for (int i = 0; i < obj.getForAll.size(); i++) {
+				s = snmp.getSnmpValue(IP, Integer.parseInt(Port), obj.title + obj.getForAll.get(i), Pass);
 				if (s == null) {
 					UpdateConStatPanel(1);
 					ChangeSettingsPanel();
@@ -292,18 +292,18 @@ public class _new_SNMP_Device extends Device {
 				}
 				
 				// Entries are "register.bit"; pick the bits that belong to this register
-				for (int y = 0; y < obj.options.size(); y++) {
-					String get = obj.options.get(y);
+				for (int y = 0; y < obj.getMapRelay.size(); y++) {
+					String get = obj.getMapRelay.get(y);
 					int a = get.indexOf(".");
 					get = get.substring(a + 1, get.length());
-					a = obj.options.get(y).indexOf(".");
-					// With i = 1 (register 2), the options entry "2.3" takes bit 3, so a reply of
-					// 10 (binary 1010) gives 1. Entries for other registers are skipped here and
+					a = obj.getMapRelay.get(y).indexOf(".");
+					// With i = 1 (register 2), the getMapRelay entry "2.3" takes bit 3, so a reply
+					// of 10 (binary 1010) gives 1. Entries for other registers are skipped here and
 					// are filled on their own register's pass.
-					if (obj.options.get(y).substring(0, a).equalsIgnoreCase(String.valueOf(i + 1))) {
+					if (obj.getMapRelay.get(y).substring(0, a).equalsIgnoreCase(String.valueOf(i + 1))) {
 						states[y] = getRelayBit(Integer.parseInt(s), Integer.parseInt(get));
 						
-						if (obj.prefix.charAt(y) == '1') {// Invert output
+						if (obj.readLogic.charAt(y) == '1') {// Invert output
 							if (states[y] == 1)
 								states[y] = 0;
 							else
@@ -452,15 +452,15 @@ public class _new_SNMP_Device extends Device {
 		String temp3 = "";
 		int check = 1, mtpl = 0;
 		
-		// With "NO" first in commands, each relay has its own OID in outputs and is written on its
-		// own, taking its value from relStates at the same index.
-		if (obj.commands.get(0).equalsIgnoreCase("NO")) {
-			for (int i = 0; i < obj.outputs.size(); i++) {
-				temp3 = obj.title + obj.outputs.get(i);
+		// With "NO" first in setForAll, each relay has its own OID in setMapRelay and is written on
+		// its own, taking its value from relStates at the same index.
+		if (obj.setForAll.get(0).equalsIgnoreCase("NO")) {
+			for (int i = 0; i < obj.setMapRelay.size(); i++) {
+				temp3 = obj.title + obj.setMapRelay.get(i);
 				br = relStates[i];
-				// suffix does for writes what prefix does for reads: '1' sends the opposite of the
+				// writeLogic does for writes what readLogic does for reads: '1' sends the opposite of the
 				// stored state.
-				if (obj.suffix.charAt(i) == '1') {// Invert output
+				if (obj.writeLogic.charAt(i) == '1') {// Invert output
 					if (br == 0)
 						br = 1;
 					else
@@ -473,18 +473,18 @@ public class _new_SNMP_Device extends Device {
 		}
 		else {
 			// Pack the relays of each register into one value, "register.bit" per entry
-			for (int x = 0; x < obj.commands.size(); x++) {
+			for (int x = 0; x < obj.setForAll.size(); x++) {
 				// send starts at 0, so bits of relays not mapped to register x + 1 go out cleared.
-				// For example, outputs "1.0" and "1.2" both on give send = 5 for register 1.
+				// For example, setMapRelay "1.0" and "1.2" both on give send = 5 for register 1.
 				int send = 0;
-				for (int i = 0; i < obj.outputs.size(); i++) {
-					String get = obj.outputs.get(i);
+				for (int i = 0; i < obj.setMapRelay.size(); i++) {
+					String get = obj.setMapRelay.get(i);
 					int a = get.indexOf(".");
 					get = get.substring(a + 1, get.length());
-					a = obj.outputs.get(i).indexOf(".");
-					if (obj.outputs.get(i).substring(0, a).equalsIgnoreCase(String.valueOf(x + 1))) {
+					a = obj.setMapRelay.get(i).indexOf(".");
+					if (obj.setMapRelay.get(i).substring(0, a).equalsIgnoreCase(String.valueOf(x + 1))) {
 						br = relStates[i];
-						if (obj.suffix.charAt(i) == '1') {// Invert output
+						if (obj.writeLogic.charAt(i) == '1') {// Invert output
 							if (br == 0)
 								br = 1;
 							else
@@ -495,7 +495,7 @@ public class _new_SNMP_Device extends Device {
 					}
 				}
 				
-				temp3 = obj.title + obj.commands.get(x);
+				temp3 = obj.title + obj.setForAll.get(x);
 				mtpl = snmp.sendSetRequest(IP, Integer.parseInt(Port), temp3, (byte)2, String.valueOf(send), Pass);
 				
 				check *= mtpl;

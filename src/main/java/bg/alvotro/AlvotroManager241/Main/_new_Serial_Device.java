@@ -28,17 +28,17 @@ public class _new_Serial_Device extends Device {
 	public _new_Serial_Device(DeviceInfo obj2) {
 		obj = new DeviceInfo();
 		this.obj = obj2;
-		relNumber = Integer.parseInt(this.obj.code);
+		relNumber = Integer.parseInt(this.obj.numberRelays);
 		relStates = new int[relNumber];
 		relNames = new String[relNumber];
 		ReqForChange = new int[relNumber];
 		tempStates = new int[relNumber][5];
-		BuyItLink = this.obj.imageUrl;
-		imgName = this.obj.fileName;
+		BuyItLink = this.obj.buyLink;
+		imgName = this.obj.imageName;
 		devType = this.obj.index;
 		devInfo = this.obj.description;
-		devName = this.obj.type;
-		myBAUD_RATE = this.obj.count;
+		devName = this.obj.deviceName;
+		myBAUD_RATE = this.obj.baudRate;
 		for (int i = 0; i < relNumber; i++)
 			relNames[i] = "Relay " + (i + 1);
 		toSetWeekDay = new boolean[relNumber];
@@ -218,15 +218,15 @@ public class _new_Serial_Device extends Device {
 			// update.
 			b = serialboard.readBytes(2, 2000);
 			
-			for (int i = 0; i < obj.outputs.size(); i++) {
-				String get = obj.outputs.get(i);
+			for (int i = 0; i < obj.setMapRelay.size(); i++) {
+				String get = obj.setMapRelay.get(i);
 				int a = get.indexOf(".");
 				get = get.substring(a + 1, get.length());
-				// Relay i reads byte i/8 at the bit named after the dot in its outputs entry. For
+				// Relay i reads byte i/8 at the bit named after the dot in its setMapRelay entry. For
 				// example, relay 9 with "x.1" tests bit 1 of the second byte.
 				intRelArray[i] = getRelayBit(b[i / 8], Integer.parseInt(get));
 				
-				if (obj.prefix.charAt(i) == '1') {// Invert output
+				if (obj.readLogic.charAt(i) == '1') {// Invert output
 					if (intRelArray[i] == 1)
 						intRelArray[i] = 0;
 					else

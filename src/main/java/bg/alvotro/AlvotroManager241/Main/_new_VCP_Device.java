@@ -54,30 +54,30 @@ public class _new_VCP_Device extends Device
     }
 
     /**
-     * Sizes every per-relay array from obj.code parsed as a decimal count, so a non-numeric code
-     * throws NumberFormatException here; for example code "16" gives 16 relays named "Relay 1" to
+     * Sizes every per-relay array from obj.numberRelays parsed as a decimal count, so a non-numeric
+     * count throws NumberFormatException here; for example "16" gives 16 relays named "Relay 1" to
      * "Relay 16".
      */
     public _new_VCP_Device(DeviceInfo in)
     {       
         obj=in;
         
-        relNumber    = Integer.parseInt(obj.code);
+        relNumber    = Integer.parseInt(obj.numberRelays);
         relStates    = new int[relNumber];
         relNames     = new String[relNumber];
         ReqForChange = new int[relNumber];
         // Five working slots are kept per relay.
         tempStates   = new int[relNumber][5];
 
-        BuyItLink = obj.imageUrl;
-        imgName   = obj.fileName;
+        BuyItLink = obj.buyLink;
+        imgName   = obj.imageName;
         devType   = obj.index;
         devInfo   = obj.description;
         
-        devName   = obj.type;
+        devName   = obj.deviceName;
         // Holds an index into SettCombo2, not a baud value; ChangeSettingsPanel selects it and
         // SettCombo2_Event updates it.
-        myBAUD_RATE = obj.count;
+        myBAUD_RATE = obj.baudRate;
 
         for (int i=0; i<relNumber; i++)
         {
@@ -430,16 +430,16 @@ public class _new_VCP_Device extends Device
             x[0]=vcpDevice.read();
             x[1]=vcpDevice.read();
                 
-            for (int i=0; i<obj.outputs.size();i++)
+            for (int i=0; i<obj.setMapRelay.size();i++)
             {
                 // entries look like "<prefix>.<bit>"; the part after the dot is the bit position
-                String temp = obj.outputs.get(i);
+                String temp = obj.setMapRelay.get(i);
                 temp = temp.substring(temp.indexOf(".")+1, temp.length());
                 outer[i] = readBit(x[i / 8], Integer.parseInt(temp));
 
                 // A '1' in prefix at this index flips the reading, so the board's polarity maps to
                 // the software's meaning of on.
-                if(obj.prefix.charAt(i)=='1')
+                if(obj.readLogic.charAt(i)=='1')
                 {
                     if(outer[i]==1)
                         outer[i]=0;
@@ -526,13 +526,13 @@ public class _new_VCP_Device extends Device
         // Takes the state from relStates. A '1' in suffix inverts it on write, while GetAllRelays
         // uses prefix on read. Example: i=10, entry ending ".2", state 1, suffix '0' sets bit 2 of
         // x[2], i.e. 0x04.
-        for (int i=0; i<obj.outputs.size();i++)
+        for (int i=0; i<obj.setMapRelay.size();i++)
         {
             int relaystat = relStates[i];
             
-            String temp = obj.outputs.get(i);
+            String temp = obj.setMapRelay.get(i);
             temp = temp.substring(temp.indexOf(".")+1, temp.length());
-            if(obj.suffix.charAt(i)=='1')
+            if(obj.writeLogic.charAt(i)=='1')
             {
                 if(relaystat==0)
                     relaystat=1;

@@ -86,7 +86,7 @@ final class App {
 		int[] index = new int[1];
 		onEdt(() -> {
 			for (int i = 0; i < StartPoint.deviceList.size(); i++) {
-				if (StartPoint.deviceList.get(i).name.equalsIgnoreCase(type)) {
+				if (StartPoint.deviceList.get(i).deviceType.equalsIgnoreCase(type)) {
 					StartPoint.mainWindow.ListRelayBoards.setSelectedIndex(i);
 				}
 			}

@@ -649,7 +649,7 @@ public class FileMenu
 				// ignoring case, picks one of five device classes, and each class is constructed
 				// from the same entry.
 				final String devDefStr = StartPoint.deviceList.get(fromFile.Devices
-						.get(i).DevType).name;
+						.get(i).DevType).deviceType;
 
 				if (devDefStr.equalsIgnoreCase("snmpv1"))
 				{
