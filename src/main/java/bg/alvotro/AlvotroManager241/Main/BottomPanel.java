@@ -10,9 +10,9 @@ import javax.swing.BorderFactory;
 
 class BottomPanel extends LoadingIndicatorPanel {
 
-  final MainWindow frame;
+  final SplashWindow frame;
 
-  BottomPanel(MainWindow frame) {
+  BottomPanel(SplashWindow frame) {
 
     super();
     this.frame = frame;

@@ -8,9 +8,9 @@ import java.awt.Toolkit;
 
 class CenterWindowTask implements Runnable {
 
-  final MainWindow frame;
+  final SplashWindow frame;
 
-  CenterWindowTask(MainWindow frame) {
+  CenterWindowTask(SplashWindow frame) {
     this.frame = frame;
   }
 

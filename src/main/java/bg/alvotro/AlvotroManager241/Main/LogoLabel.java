@@ -9,9 +9,9 @@ import javax.swing.JLabel;
 
 class LogoLabel extends JLabel {
 
-  final MainWindow frame;
+  final SplashWindow frame;
 
-  LogoLabel(MainWindow frame, Icon icon) {
+  LogoLabel(SplashWindow frame, Icon icon) {
     super(icon);
     this.frame = frame;
 

@@ -34,7 +34,7 @@ public class StartPoint {
     // properties drm.feedUrl and drm.imagesUrl point them elsewhere.
     public static String feedUrl = System.getProperty("drm.feedUrl", "http://www.vendor.example/feed/Devices.xml");
     public static String imagesUrl = System.getProperty("drm.imagesUrl", "http://www.northwind.example/Software/DRM/XML_Feed/");
-    public static MainWindow splashScreen;
+    public static SplashWindow splashScreen;
 
     /**
      * Takes the busy flag for one device exchange if it is free, checking and setting it in one
@@ -49,7 +49,7 @@ public class StartPoint {
     }
 
     public static final void main(final String[] args) {
-        splashScreen = new MainWindow();
+        splashScreen = new SplashWindow();
         splashScreen.setVisible(true);
         final StartupTask st = new StartupTask();
         EventQueue.invokeLater(st);

@@ -18,18 +18,18 @@ import javax.swing.SwingUtilities;
 /**
  * Undecorated, centered window showing the logo and a bottom panel.
  */
-public class MainWindow extends JFrame {
+public class SplashWindow extends JFrame {
 
   /**
    * Points at this frame once configureWindow runs; the child components and CenterWindowTask read
    * its size through it.
    */
-  MainWindow window;
+  SplashWindow window;
 
-  public MainWindow() {
+  public SplashWindow() {
     setLayout(null);
     configureWindow();
-    createLineBorder();
+    addLogoAndBottomPanel();
   }
 
   private void configureWindow() {
@@ -55,7 +55,7 @@ public class MainWindow extends JFrame {
     }
   }
 
-  private void createLineBorder() {
+  private void addLogoAndBottomPanel() {
     add(new LogoLabel(this, IconLoader.loadIcon("/src/Images/logo.jpg")));
     add(new BottomPanel(this));
   }
