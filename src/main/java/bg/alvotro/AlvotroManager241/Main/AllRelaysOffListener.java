@@ -10,13 +10,13 @@ import java.awt.event.ActionListener;
 class AllRelaysOffListener implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       // Loops over relNumber of the selected device, so only its relays' widgets change.
-      for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).relNumber; ++i) {
+      for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relNumber; ++i) {
          StartPoint.mainWindow.RelayOn[i].setVisible(true);
          StartPoint.mainWindow.RelayOff[i].setVisible(false);
          StartPoint.mainWindow.cbSetAllRelays[i].setSelected(false);
          StartPoint.mainWindow.jsSingleShoot[i].setVisible(true);
       }
 
-      ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).flagSettAllRelaysOff = true;
+      StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).flagSettAllRelaysOff = true;
    }
 }

@@ -8,20 +8,20 @@ class AllRelaysOnListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		
-		for (int i=0;i<((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).relNumber;i++)
+		for (int i=0;i<StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relNumber;i++)
 		{
 			StartPoint.mainWindow.RelayOn[i].setVisible(false);
 			StartPoint.mainWindow.RelayOff[i].setVisible(true);
 			StartPoint.mainWindow.cbSetAllRelays[i].setSelected(true);
 			
 			if (Integer.parseInt(StartPoint.mainWindow.jsSingleShoot[i].getValue().toString())>0)
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SingleShootCounter_Temp[i]=Integer.parseInt(StartPoint.mainWindow.jsSingleShoot[i].getValue().toString())*(StartPoint.mainWindow.comboRefrTime.getSelectedIndex()+1);
-			else ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SingleShootCounter_Temp[i]=-1;
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SingleShootCounter_Temp[i]=Integer.parseInt(StartPoint.mainWindow.jsSingleShoot[i].getValue().toString())*(StartPoint.mainWindow.comboRefrTime.getSelectedIndex()+1);
+			else StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SingleShootCounter_Temp[i]=-1;
 			
 			StartPoint.mainWindow.jsSingleShoot[i].setVisible(false);
 		}
 		
-		((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).flagSettAllRelaysOn=true;
+		StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).flagSettAllRelaysOn=true;
 		
 	}
 	

@@ -8,7 +8,6 @@
  */
 package bg.alvotro.AlvotroManager241.Main;
 
-import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelaySchedule;
 import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelayState;
 
 import java.awt.event.ActionEvent;
@@ -40,7 +39,7 @@ import java.text.SimpleDateFormat;
 			case 0  :  //Add TimeEvent
 				// The 100-event cap is checked before asking for confirmation. With 100 events
 				// stored, error 14 is shown and nothing is added.
-				if (((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
+				if (StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
 					StartPoint.controller.showMessage(14, 0);
 				}
@@ -50,13 +49,13 @@ import java.text.SimpleDateFormat;
 					// untouched.
 					if (StartPoint.controller.validateCalendarEntry("Add"))
 					{
-						((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.add(new OneRelayState(tstState, tstDate, tstTime, ModeSel, false)); //add event
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.add(new OneRelayState(tstState, tstDate, tstTime, ModeSel, false)); //add event
 						// The new event was appended, so its index is size minus one. For example,
 						// adding to 4 events gives size 5 and index 4.
-						int PlaneSize = ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.size() - 1; 
+						int PlaneSize = StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.size() - 1; 
 						// The row text is whatever GetData returns for the stored event, so the
 						// list shows the event's own formatting rather than the raw field texts.
-						String time_plane = ((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(PlaneSize)).GetData();
+						String time_plane = StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(PlaneSize).GetData();
 						StartPoint.mainWindow.calModel.addElement(time_plane);
 						// Selects the newly appended row so a following Insert or Set acts on it.
 						StartPoint.mainWindow.calList.setSelectedIndex(StartPoint.mainWindow.calModel.getSize() - 1);
@@ -73,13 +72,13 @@ import java.text.SimpleDateFormat;
 						// Because both lists share indices, the selected row index also addresses
 						// the event to overwrite.
 						int ListSelected_index = StartPoint.mainWindow.calList.getSelectedIndex();
-						((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(ListSelected_index)).stDate = tstDate; //set Date
-						((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(ListSelected_index)).stTime = tstTime; //set Time
-						((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(ListSelected_index)).stSelectedMode = tstState; 
-						((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(ListSelected_index)).stState = ModeSel; 
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(ListSelected_index).stDate = tstDate; //set Date
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(ListSelected_index).stTime = tstTime; //set Time
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(ListSelected_index).stSelectedMode = tstState; 
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(ListSelected_index).stState = ModeSel; 
 						// Rebuilds the row text from the updated event so the display matches the
 						// stored fields.
-						StartPoint.mainWindow.calModel.setElementAt(((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(ListSelected_index)).GetData(), ListSelected_index); //Set List Item
+						StartPoint.mainWindow.calModel.setElementAt(StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(ListSelected_index).GetData(), ListSelected_index); //Set List Item
 					}
 				}
 				else
@@ -98,7 +97,7 @@ import java.text.SimpleDateFormat;
 					// the two lists aligned.
 					int ListSelected_index = StartPoint.mainWindow.calList.getSelectedIndex();
 					StartPoint.mainWindow.calModel.remove(ListSelected_index);
-					((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.remove(ListSelected_index);
+					StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.remove(ListSelected_index);
 					// Reselects the row that moved into the removed slot, or the new last row when
 					// the last one was deleted. For example, with 3 rows and index 2 removed, the
 					// size becomes 2, the test 2 < 2 fails, and row 1 is selected.
@@ -124,7 +123,7 @@ import java.text.SimpleDateFormat;
 				{
 					// Clears the view and the relay's stored events together.
 					StartPoint.mainWindow.calModel.removeAllElements();
-					((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.clear();
+					StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.clear();
 				}
 				else
 				{ 
@@ -133,7 +132,7 @@ import java.text.SimpleDateFormat;
 				break;
 			case 4  : //Insert Event
 				// Same 100-event cap as Add, so Insert cannot be used to go past it.
-				if (((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
+				if (StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
 					StartPoint.controller.showMessage(14, 0);
 				}
@@ -145,8 +144,8 @@ import java.text.SimpleDateFormat;
 						// to index 3. With no selection getSelectedIndex returns -1, so the event
 						// goes to the front at index 0.
 						int InsertEvent_index = StartPoint.mainWindow.calList.getSelectedIndex() + 1;
-						((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.add(InsertEvent_index, new OneRelayState(tstState, tstDate, tstTime, ModeSel, false));
-						String event_plane = ((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(DevSel)).CalendarStruct.CalendarSchedule.get(RelSel)).OneRelayArray.get(InsertEvent_index)).GetData();
+						StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.add(InsertEvent_index, new OneRelayState(tstState, tstDate, tstTime, ModeSel, false));
+						String event_plane = StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.get(InsertEvent_index).GetData();
 						// Inserted into calModel at the same index as in OneRelayArray, keeping
 						// the rows aligned.
 						StartPoint.mainWindow.calModel.insertElementAt(event_plane, InsertEvent_index);

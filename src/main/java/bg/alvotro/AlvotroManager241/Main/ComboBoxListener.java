@@ -13,19 +13,19 @@ class ComboBoxListener implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       if (e.getSource() == StartPoint.mainWindow.SettCombo1) {
          if (StartPoint.mainWindow.SettCombo1.getSelectedIndex() >= 0) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettCombo1_Event();
+            StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SettCombo1_Event();
          }
       } else if (e.getSource() == StartPoint.mainWindow.SettCombo2) {
          if (StartPoint.mainWindow.SettCombo2.getSelectedIndex() >= 0) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettCombo2_Event();
+            StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SettCombo2_Event();
          }
       } else if (e.getSource() == StartPoint.mainWindow.comboRefrTime) {
          // Relays are only updated when a device row is selected; updatePulseLabels still runs with none
          // selected.
          int selectedIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
          if (selectedIndex >= 0) {
-            for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(selectedIndex)).relNumber; ++i) {
-               StartPoint.controller.updateTooltips(i, ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
+            for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(selectedIndex).relNumber; ++i) {
+               StartPoint.controller.updateTooltips(i, StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).devStatus);
             }
          }
 

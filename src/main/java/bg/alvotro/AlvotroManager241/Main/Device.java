@@ -13,7 +13,6 @@
 package bg.alvotro.AlvotroManager241.Main;
 
 import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelaySchedule;
-import bg.alvotro.AlvotroManager241.Main.Calendar.OneRelayState;
 import constants.UiConstants;
 
 import java.awt.Toolkit;
@@ -712,15 +711,15 @@ public abstract class Device implements Serializable {
 		// Refills the list from the device at the selected index, which equals this one since
 		// IsMeSelected held. Each entry's GetData text becomes one row in schedule order, and the
 		// last row is then selected.
-		for (int j = 0; j < ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(nSelected_Index)).CalendarStruct.CalendarSchedule.get(i)).OneRelayArray.size(); j++) {
-			String myElToAdd = ((OneRelayState) ((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(nSelected_Index)).CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-					.get(j)).GetData();
+		for (int j = 0; j < StartPoint.mainWindow.MainDeviceList.get(nSelected_Index).CalendarStruct.CalendarSchedule.get(i).OneRelayArray.size(); j++) {
+			String myElToAdd = StartPoint.mainWindow.MainDeviceList.get(nSelected_Index).CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+					.get(j).GetData();
 			StartPoint.mainWindow.calModel.addElement(myElToAdd);
 		}
 		// see last selected item
-		if (((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(nSelected_Index)).CalendarStruct.CalendarSchedule.get(i)).OneRelayArray.size() > 0)
+		if (StartPoint.mainWindow.MainDeviceList.get(nSelected_Index).CalendarStruct.CalendarSchedule.get(i).OneRelayArray.size() > 0)
 			StartPoint.mainWindow.calList
-					.setSelectedIndex(((OneRelaySchedule) ((Device) StartPoint.mainWindow.MainDeviceList.get(nSelected_Index)).CalendarStruct.CalendarSchedule.get(i)).OneRelayArray.size() - 1);
+					.setSelectedIndex(StartPoint.mainWindow.MainDeviceList.get(nSelected_Index).CalendarStruct.CalendarSchedule.get(i).OneRelayArray.size() - 1);
 
 		// *******************************************************
 
@@ -1466,18 +1465,18 @@ public abstract class Device implements Serializable {
 							int myDay = cal.get(Calendar.DAY_OF_WEEK);// Weekday where 1 is SUNDAY and 7 is SATURDAY
 
 							// ********2. Scroll this relay calendar list
-							for (int j = 0; j<((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray.size(); j++) {
+							for (int j = 0; j<CalendarStruct.CalendarSchedule.get(i).OneRelayArray.size(); j++) {
 
-								String myStDate = ((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule
-										.get(i)).OneRelayArray
-										.get(j)).stDate;
-								String myStTime = ((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule
-										.get(i)).OneRelayArray
-										.get(j)).stTime;
-								int myAt = ((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-										.get(j)).stSelectedMode;
-								int myState = ((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-										.get(j)).stState;
+								String myStDate = CalendarStruct.CalendarSchedule
+										.get(i).OneRelayArray
+										.get(j).stDate;
+								String myStTime = CalendarStruct.CalendarSchedule
+										.get(i).OneRelayArray
+										.get(j).stTime;
+								int myAt = CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+										.get(j).stSelectedMode;
+								int myState = CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+										.get(j).stState;
 
 								// **********3. Check this list
 								switch (myAt) {
@@ -1496,8 +1495,8 @@ public abstract class Device implements Serializable {
 											tempStates[i][ControlStruct.relMode[i]] = 0;
 										}
 										
-										((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-												.get(j)).stExecuted = true;
+										CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+												.get(j).stExecuted = true;
 										// Redraw the calendar panel
 										DrawCalendarPanel(i);
 									}//if found state
@@ -1512,8 +1511,8 @@ public abstract class Device implements Serializable {
 										if (myState == 1) {
 											tempStates[i][ControlStruct.relMode[i]] = 0;
 										}
-										((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-												.get(j)).stExecuted = true;
+										CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+												.get(j).stExecuted = true;
 										// Redraw the calendar panel
 										DrawCalendarPanel(i);
 									}
@@ -1527,8 +1526,8 @@ public abstract class Device implements Serializable {
 										if (myState == 1) {
 											tempStates[i][ControlStruct.relMode[i]] = 0;
 										}
-										((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-												.get(j)).stExecuted = true;
+										CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+												.get(j).stExecuted = true;
 										// Redraw the calendar panel
 										DrawCalendarPanel(i);
 									}//if Found state
@@ -1544,8 +1543,8 @@ public abstract class Device implements Serializable {
 											tempStates[i][ControlStruct.relMode[i]] = 0;
 										}
 										
-										((OneRelayState) ((OneRelaySchedule) CalendarStruct.CalendarSchedule.get(i)).OneRelayArray
-												.get(j)).stExecuted = true;
+										CalendarStruct.CalendarSchedule.get(i).OneRelayArray
+												.get(j).stExecuted = true;
 										// Redraw the calendar panel
 										DrawCalendarPanel(i);
 									}//If found state

@@ -25,25 +25,25 @@ class DeviceCommandListener implements ActionListener {
             // The board type is the name of the DeviceInfo at the selected row of ListRelayBoards,
             // matched case-insensitively against each known type below; a match builds its Device
             // subclass from that same DeviceInfo.
-            String boardType = ((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())).deviceType;
+            String boardType = StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex()).deviceType;
             if (boardType.equalsIgnoreCase("snmpv1")) {
-               StartPoint.mainWindow.MainDeviceList.add(new _new_SNMP_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
+               StartPoint.mainWindow.MainDeviceList.add(new _new_SNMP_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }
 
             if (boardType.equalsIgnoreCase("fifo")) {
-               StartPoint.mainWindow.MainDeviceList.add(new _new_FIFO_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
+               StartPoint.mainWindow.MainDeviceList.add(new _new_FIFO_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }
 
             if (boardType.equalsIgnoreCase("daenetip3")) {
-               StartPoint.mainWindow.MainDeviceList.add(new _new_DAENETIP3_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
+               StartPoint.mainWindow.MainDeviceList.add(new _new_DAENETIP3_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }
 
             if (boardType.equalsIgnoreCase("vcp")) {
-               StartPoint.mainWindow.MainDeviceList.add(new _new_VCP_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
+               StartPoint.mainWindow.MainDeviceList.add(new _new_VCP_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }
 
             if (boardType.equalsIgnoreCase("serial")) {
-               StartPoint.mainWindow.MainDeviceList.add(new _new_Serial_Device((DeviceInfo)StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
+               StartPoint.mainWindow.MainDeviceList.add(new _new_Serial_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
             }
 
             // The list model gets the selected board entry, and the new last row is selected so
@@ -64,8 +64,8 @@ class DeviceCommandListener implements ActionListener {
          if (StartPoint.mainWindow.MyModel.getSize() > 0 && removeIndex < 0) {
             StartPoint.controller.showMessage(5, 0);
          } else if (StartPoint.mainWindow.MyModel.getSize() > 0) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(removeIndex)).MyTimer.cancel();
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(removeIndex)).Disconnect();
+            StartPoint.mainWindow.MainDeviceList.get(removeIndex).MyTimer.cancel();
+            StartPoint.mainWindow.MainDeviceList.get(removeIndex).Disconnect();
             // The model row and the MainDeviceList entry are removed at the same index so the two
             // stay aligned for later lookups by selected row.
             StartPoint.mainWindow.MyModel.remove(removeIndex);
@@ -99,77 +99,77 @@ class DeviceCommandListener implements ActionListener {
          // devStatus picks the action: 3 applies settings then connects, 2 connects without
          // applying settings, 1 disconnects, and 0 or 4 also disconnect; any other value does
          // nothing before the indicator update below.
-         int status = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).devStatus;
+         int status = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).devStatus;
          int result;
          if (status == 3) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).SetDeviceSettings();
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).SetDeviceSettings();
             // A result of 0 is treated as success and is the only case that synchronises relay
             // states, while UpdateConStatPanel receives the result either way.
-            result = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Connect();
+            result = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Connect();
             if (result == 0) {
                // With Options_SetOnConnect, every relay is flagged in ReqForChange and the stored
                // relStates are written to the board; otherwise the board's states are read into
                // relStates and painted. Both paths then set toSetWeekDay for every relay.
                if (StartPoint.settings.Options_SetOnConnect) {
-                  for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relNumber; ++i) {
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ReqForChange[i] = 1;
+                  for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relNumber; ++i) {
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ReqForChange[i] = 1;
                   }
 
-                  ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).SetAllRelays(((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relStates);
+                  StartPoint.mainWindow.MainDeviceList.get(deviceIndex).SetAllRelays(StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relStates);
 
-                  for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relNumber; ++i) {
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).toSetWeekDay[i] = true;
+                  for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relNumber; ++i) {
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).toSetWeekDay[i] = true;
                   }
                } else {
-                  ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relStates = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).GetAllRelays();
-                  ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Paint();
+                  StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relStates = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).GetAllRelays();
+                  StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Paint();
 
-                  for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relNumber; ++i) {
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).toSetWeekDay[i] = true;
+                  for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relNumber; ++i) {
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).toSetWeekDay[i] = true;
                   }
                }
             }
 
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).UpdateConStatPanel(result);
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ChangeSettingsPanel();
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).UpdateConStatPanel(result);
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ChangeSettingsPanel();
          } else if (status != 0 && status != 4) {
             if (status == 2) {
-               result = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Connect();
+               result = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Connect();
                if (result == 0) {
                   // Same choice as in the status 3 path, except the read branch also writes the
                   // read states back with SetAllRelays, and toSetWeekDay is not touched.
                   if (StartPoint.settings.Options_SetOnConnect) {
-                     for(int i = 0; i < ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relNumber; ++i) {
-                        ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ReqForChange[i] = 1;
+                     for(int i = 0; i < StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relNumber; ++i) {
+                        StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ReqForChange[i] = 1;
                      }
 
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).SetAllRelays(((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relStates);
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).SetAllRelays(StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relStates);
                   } else {
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relStates = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).GetAllRelays();
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).SetAllRelays(((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).relStates);
-                     ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Paint();
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relStates = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).GetAllRelays();
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).SetAllRelays(StartPoint.mainWindow.MainDeviceList.get(deviceIndex).relStates);
+                     StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Paint();
                   }
                }
 
-               ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).UpdateConStatPanel(result);
-               ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ChangeSettingsPanel();
+               StartPoint.mainWindow.MainDeviceList.get(deviceIndex).UpdateConStatPanel(result);
+               StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ChangeSettingsPanel();
             } else if (status == 1) {
-               result = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Disconnect();
-               ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).UpdateConStatPanel(result);
-               ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ChangeSettingsPanel();
+               result = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Disconnect();
+               StartPoint.mainWindow.MainDeviceList.get(deviceIndex).UpdateConStatPanel(result);
+               StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ChangeSettingsPanel();
             }
          } else {
-            result = ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).Disconnect();
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).UpdateConStatPanel(result);
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).ChangeSettingsPanel();
+            result = StartPoint.mainWindow.MainDeviceList.get(deviceIndex).Disconnect();
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).UpdateConStatPanel(result);
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).ChangeSettingsPanel();
          }
 
          // devStatus is read again after the connect or disconnect call, so indicators follow the
          // new status: 0 or 4 refreshes them, any other value shows them as unknown.
-         if (((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).devStatus != 0 && ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).devStatus != 4) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).SetUnknownIndiators();
+         if (StartPoint.mainWindow.MainDeviceList.get(deviceIndex).devStatus != 0 && StartPoint.mainWindow.MainDeviceList.get(deviceIndex).devStatus != 4) {
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).SetUnknownIndiators();
          } else {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(deviceIndex)).RefreshIndicators();
+            StartPoint.mainWindow.MainDeviceList.get(deviceIndex).RefreshIndicators();
          }
          break;
       case 4:
@@ -177,8 +177,8 @@ class DeviceCommandListener implements ActionListener {
          // A scan needs a selected board; with none, message 5 is shown. The settings panel is
          // switched before the scan starts.
          if (scanIndex >= 0) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(scanIndex)).ChangeSettingsPanel();
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(scanIndex)).ScanForDevices();
+            StartPoint.mainWindow.MainDeviceList.get(scanIndex).ChangeSettingsPanel();
+            StartPoint.mainWindow.MainDeviceList.get(scanIndex).ScanForDevices();
          } else {
             StartPoint.controller.showMessage(5, 0);
          }

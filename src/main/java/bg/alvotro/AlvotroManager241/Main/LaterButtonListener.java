@@ -15,7 +15,7 @@ class LaterButtonListener implements ActionListener {
 
    // Toggles the button between the upper and lower row while a sequence is playing
    public final void actionPerformed(ActionEvent e) {
-      if (((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Playstate != 0) {
+      if (StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Playstate != 0) {
          // Action commands are 1-based, set by ListenerRegistrar, so 1 becomes index 0.
          int buttonIndex = Integer.parseInt(e.getActionCommand()) - 1;
          // Only y values of 30 and 130 are used; any y other than 30 sends the button to 30. X

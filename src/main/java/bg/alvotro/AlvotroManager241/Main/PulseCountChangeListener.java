@@ -15,11 +15,11 @@ class PulseCountChangeListener implements ChangeListener {
     @Override
     public final void stateChanged(final ChangeEvent e) {
         StartPoint.mainWindow.StateList.getSelectedIndex();
-        Device d = (Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex());
+        Device d = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex());
         int m = d.relNumber;
         for (int i = 0; i < m; i++) {
             if (e.getSource() == StartPoint.mainWindow.jsNPulses[i]) {
-                ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).PulsStruct.NPulses[i] = Integer.parseInt(StartPoint.mainWindow.jsNPulses[i].getValue().toString());
+                StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).PulsStruct.NPulses[i] = Integer.parseInt(StartPoint.mainWindow.jsNPulses[i].getValue().toString());
             }
         }
     }

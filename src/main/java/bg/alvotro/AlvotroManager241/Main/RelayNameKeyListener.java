@@ -20,16 +20,16 @@ class RelayNameKeyListener implements KeyListener
 	{
 		// The loop only goes up to the device's relNumber, so name fields beyond the relay count
 		// of the selected device are never matched.
-		for (int r = 0; r < ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).relNumber; ++r)
+		for (int r = 0; r < StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relNumber; ++r)
 		{
 			if (ev.getSource() == StartPoint.mainWindow.settTFName[r])
 			{
 				String name = StartPoint.mainWindow.settTFName[r].getText();
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).relNames[r] = name;
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relNames[r] = name;
 				//Control Panel Changing Relay Names
 				StartPoint.mainWindow.labControl[r].setText(name);
 				StartPoint.mainWindow.labMulti[r].setText(name);
-				StartPoint.controller.updateTooltips(r, ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devStatus);
+				StartPoint.controller.updateTooltips(r, StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).devStatus);
 			}
 		}
 	}

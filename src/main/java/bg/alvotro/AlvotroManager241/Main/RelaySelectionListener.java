@@ -14,7 +14,7 @@ class RelaySelectionListener implements ChangeListener
 	{
 		int dev = StartPoint.mainWindow.MyList.getSelectedIndex();
 		int rell = Integer.valueOf(StartPoint.mainWindow.jsSelRelOT.getValue().toString());
-		((Device) StartPoint.mainWindow.MainDeviceList.get(dev)).CalendarStruct.lastSelectedRelayNumber = rell;
-		((Device) StartPoint.mainWindow.MainDeviceList.get(dev)).DrawCalendarPanel(rell-1);
+		StartPoint.mainWindow.MainDeviceList.get(dev).CalendarStruct.lastSelectedRelayNumber = rell;
+		StartPoint.mainWindow.MainDeviceList.get(dev).DrawCalendarPanel(rell-1);
 	}
 }

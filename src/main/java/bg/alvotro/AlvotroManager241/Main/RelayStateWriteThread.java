@@ -32,7 +32,7 @@ class RelayStateWriteThread extends Thread {
 
         for (int i = 0; i < device.obj.setMapRelay.size(); i++) {
             int state = device.relStates[i];
-            String formula = (String) device.obj.setMapRelay.get(i);
+            String formula = device.obj.setMapRelay.get(i);
             // The text after the first dot in the pin formula is parsed as the bit number, so
             // "A.5" gives bit 5.
             String fpin = formula.substring(formula.indexOf(".") + 1, formula.length());

@@ -29,13 +29,13 @@ class SequentialControlListener implements ActionListener
 			if (StartPoint.mainWindow.StateModel.getSize() > 0) 
 			{
 				// The current Playstate decides which way the button toggles.
-				int ps = ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Playstate;
+				int ps = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Playstate;
 				// Leaving state 0 sets Playstate 2. The button turns into Play, buttons 3 to 7,
 				// the state list and the delay spinner are re-enabled, and label 5 is hidden
 				// again.
 				if (ps == 0) 
 				{
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Playstate = 2;
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Playstate = 2;
 					StartPoint.mainWindow.btnSysLater[0].setText("Play");
 					StartPoint.mainWindow.btnSysLater[0].setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/control_play.png"))));
 					StartPoint.mainWindow.btnSysLater[0].setToolTipText("Play");
@@ -50,7 +50,7 @@ class SequentialControlListener implements ActionListener
 				} 
 				else if (ps == 2 || ps == 1) 
 				{
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Playstate = 0;
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Playstate = 0;
 					// Entering state 0 from 1 or 2 turns the button into Pause and disables
 					// buttons 3 to 7 and the state list, so the program cannot be edited in this
 					// state. The delay spinner is swapped for label 5.
@@ -73,11 +73,11 @@ class SequentialControlListener implements ActionListener
 			}
 			break;
 		case 2: //Button Reset
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Position = 0; //Make Position 0
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Position = 0; //Make Position 0
 			// Resetting moves both the stored Position and the list selection back to the first
 			// state, then applies the same Play layout as pausing, but with Playstate 1.
 			StartPoint.mainWindow.StateList.setSelectedIndex(0);
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Playstate = 1;
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Playstate = 1;
 			StartPoint.mainWindow.btnSysLater[0].setText("Play");
 			StartPoint.mainWindow.btnSysLater[0].setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/src/Images/control_play.png"))));
 			StartPoint.mainWindow.btnSysLater[0].setToolTipText("Play");
@@ -91,10 +91,10 @@ class SequentialControlListener implements ActionListener
 			StartPoint.mainWindow.labLaterStateDel[5].setVisible(false);
 			break;
 		case 3: //Button Rpt ON/OFF
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Repeat = !((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Repeat;
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Repeat = !StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Repeat;
 			// The button text names the action the next press performs: with Repeat now true it
 			// reads "Rpt off".
-			if (((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Repeat) 
+			if (StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Repeat) 
 			{
 				StartPoint.mainWindow.btnSysLater[2].setText("Rpt off");
 				StartPoint.mainWindow.btnSysLater[2].setToolTipText("Repeat OFF"); 
@@ -108,25 +108,25 @@ class SequentialControlListener implements ActionListener
 		case 4: //Button Add
 			// The spinner value is parsed from its text form into the delay for the new step.
 			int delay4 = Integer.parseInt(StartPoint.mainWindow.jsStateDelay.getValue().toString()); 
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.add(delay4); 
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.add(delay4); 
 			// The row text and the Program entry both come from getStateFromLaterButtons. Together
 			// with the Delay add above, all three lists grow by one at the same last index.
-			StartPoint.mainWindow.StateModel.addElement(((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons());
+			StartPoint.mainWindow.StateModel.addElement(StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons());
 			// Selects the new last row.
 			StartPoint.mainWindow.StateList.setSelectedIndex(StartPoint.mainWindow.StateModel.getSize() - 1);
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.add(((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons());
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Program.add(StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons());
 			break;
 		case 5: //Button Insert
 			// The insert position is one past the selected row, so no selection (-1) inserts at
 			// index 0.
 			int LastSelectedIndex5 = StartPoint.mainWindow.StateList.getSelectedIndex() + 1;
-			StartPoint.mainWindow.StateModel.insertElementAt(((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons(), LastSelectedIndex5);
+			StartPoint.mainWindow.StateModel.insertElementAt(StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons(), LastSelectedIndex5);
 			int delay5 = Integer.parseInt(StartPoint.mainWindow.jsStateDelay.getValue().toString()); //Get Delay
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.add(LastSelectedIndex5, delay5); //Insert Delay in list at specified place
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.add(LastSelectedIndex5, delay5); //Insert Delay in list at specified place
 			// The inserted row is selected. The Program entry is added at the same index so that
 			// row, delay and state stay aligned.
 			StartPoint.mainWindow.StateList.setSelectedIndex(LastSelectedIndex5);
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.add(LastSelectedIndex5, ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons()); //Insert State in list at specified place
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Program.add(LastSelectedIndex5, StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons()); //Insert State in list at specified place
 			break;
 		case 6: //Button Remove
 			if (StartPoint.mainWindow.StateModel.getSize() > 0 && StartPoint.mainWindow.StateList.getSelectedIndex() < 0)
@@ -138,8 +138,8 @@ class SequentialControlListener implements ActionListener
 				// One index is removed from StateModel, Program and Delay alike.
 				int ListSelected_index = StartPoint.mainWindow.StateList.getSelectedIndex();
 				StartPoint.mainWindow.StateModel.remove(ListSelected_index);
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.remove(ListSelected_index);
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.remove(ListSelected_index);
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Program.remove(ListSelected_index);
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.remove(ListSelected_index);
 				// Keeps a selection after removal: the row that moved into the gap, or the new
 				// last row when the last one was removed.
 				if (StartPoint.mainWindow.StateModel.getSize() > 0)
@@ -165,8 +165,8 @@ class SequentialControlListener implements ActionListener
 				// Empties the view and both stored lists together; an already empty list gives
 				// error 7.
 				StartPoint.mainWindow.StateModel.removeAllElements();
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.clear();
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.clear();
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Program.clear();
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.clear();
 			}
 			else
 			{
@@ -178,15 +178,15 @@ class SequentialControlListener implements ActionListener
 			{
 				// Overwrites the selected row with the current button state; an empty list or no
 				// selected row gives error 19 instead.
-				StartPoint.mainWindow.StateModel.setElementAt(((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons(), StartPoint.mainWindow.StateList.getSelectedIndex()); //Set selected element with new data
+				StartPoint.mainWindow.StateModel.setElementAt(StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons(), StartPoint.mainWindow.StateList.getSelectedIndex()); //Set selected element with new data
 				int selected_element = StartPoint.mainWindow.StateList.getSelectedIndex(); //Find Selected Element Position
 				int delay8 = Integer.parseInt(StartPoint.mainWindow.jsStateDelay.getValue().toString()); //Get Delay
 				// The state is read from the buttons again, giving the same value that was just
 				// written to the row, and is stored at the selected index together with the
 				// spinner delay.
-				String program8 = ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).getStateFromLaterButtons(); //Get Program from Later Buttons
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Program.set(selected_element, program8); //Set State in list
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.set(selected_element, delay8); //Set New Delay in list
+				String program8 = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).getStateFromLaterButtons(); //Get Program from Later Buttons
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Program.set(selected_element, program8); //Set State in list
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.set(selected_element, delay8); //Set New Delay in list
 			}
 			else
 			{

@@ -10,24 +10,24 @@ class SettingsTextListener implements DocumentListener {
 
 		if (event.getDocument()==StartPoint.mainWindow.DevNameText.getDocument())
 		{			
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devName=StartPoint.mainWindow.DevNameText.getText();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).devName=StartPoint.mainWindow.DevNameText.getText();
 			StartPoint.mainWindow.MyModel.set(StartPoint.mainWindow.MyList.getSelectedIndex(), StartPoint.mainWindow.DevNameText.getText());
 		}
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText1.getDocument())
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText1_Event();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SettText1_Event();
 		}
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText2.getDocument())
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).Pass=StartPoint.mainWindow.SettText2.getText();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).Pass=StartPoint.mainWindow.SettText2.getText();
 		}
 		
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText4.getDocument())
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText4_Event();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SettText4_Event();
 		}
 		
 	}
@@ -39,23 +39,23 @@ class SettingsTextListener implements DocumentListener {
 		{
 		if (event.getDocument()==StartPoint.mainWindow.DevNameText.getDocument() && StartPoint.mainWindow.DevNameText.getText().length() > 0)
 		{			
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).devName=StartPoint.mainWindow.DevNameText.getText();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).devName=StartPoint.mainWindow.DevNameText.getText();
 			StartPoint.mainWindow.MyModel.set(StartPoint.mainWindow.MyList.getSelectedIndex(), StartPoint.mainWindow.DevNameText.getText());
 		}
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText1.getDocument() && StartPoint.mainWindow.SettText1.getText().length() > 0)
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).IP=StartPoint.mainWindow.SettText1.getText();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).IP=StartPoint.mainWindow.SettText1.getText();
 		}
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText2.getDocument() && StartPoint.mainWindow.SettText2.getText().length() > 0)
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).Pass=StartPoint.mainWindow.SettText2.getText();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).Pass=StartPoint.mainWindow.SettText2.getText();
 		}
 		
 		if (event.getDocument()==StartPoint.mainWindow.SettText4.getDocument() && StartPoint.mainWindow.SettText4.getText().length() > 0)
 		{
-			((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SettText4_Event();
+			StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SettText4_Event();
 		}
 		}
 		catch (Exception e)

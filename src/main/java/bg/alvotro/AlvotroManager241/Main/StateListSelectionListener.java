@@ -14,11 +14,11 @@ class StateListSelectionListener implements ListSelectionListener {
          int selectedIndex = StartPoint.mainWindow.StateList.getSelectedIndex();
          // A negative index means no row is selected, and nothing is loaded.
          if (selectedIndex >= 0) {
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Position = selectedIndex;
-            ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SetLaterButtonsFromList(StartPoint.mainWindow.StateList.getSelectedValue().toString());
+            StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Position = selectedIndex;
+            StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SetLaterButtonsFromList(StartPoint.mainWindow.StateList.getSelectedValue().toString());
             // Delay is indexed like StateList rows, so the selected row's delay fills the spinner
             // and the labels at index 4 and 5.
-            Object delay = ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).SequentialStruct.Delay.get(selectedIndex);
+            Object delay = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).SequentialStruct.Delay.get(selectedIndex);
             StartPoint.mainWindow.jsStateDelay.setValue(delay);
             StartPoint.mainWindow.labLaterStateDel[4].setText(delay.toString());
             StartPoint.mainWindow.labLaterStateDel[5].setText(delay.toString());

@@ -32,15 +32,15 @@ class WeekDayListener implements ActionListener
 			{
 				if (prov) //If checkbox is Selected, set temp Activation Time to the Area, lock TxtFields
 				{
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.On[i][relNum] = StartPoint.mainWindow.tfPanWeekOn[i].getText();
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Off[i][relNum] = StartPoint.mainWindow.tfPanWeekOff[i].getText();
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.On2[i][relNum] = StartPoint.mainWindow.tfPanWeekOn2[i].getText();
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Off2[i][relNum] = StartPoint.mainWindow.tfPanWeekOff2[i].getText();					
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.On[i][relNum] = StartPoint.mainWindow.tfPanWeekOn[i].getText();
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Off[i][relNum] = StartPoint.mainWindow.tfPanWeekOff[i].getText();
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.On2[i][relNum] = StartPoint.mainWindow.tfPanWeekOn2[i].getText();
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Off2[i][relNum] = StartPoint.mainWindow.tfPanWeekOff2[i].getText();					
 					StartPoint.mainWindow.tfPanWeekOff[i].setEditable(false);
 					StartPoint.mainWindow.tfPanWeekOn[i].setEditable(false);
 					StartPoint.mainWindow.tfPanWeekOff2[i].setEditable(false);
 					StartPoint.mainWindow.tfPanWeekOn2[i].setEditable(false);
-					((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).toSetWeekDay[relNum] = true;
+					StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).toSetWeekDay[relNum] = true;
 				}
 				else
 				{
@@ -51,7 +51,7 @@ class WeekDayListener implements ActionListener
 				}
 				// The day's Now button is usable only while the day is unticked.
 				StartPoint.mainWindow.btnPanWeekNow[i].setEnabled(!prov);
-				((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Enable[i][relNum] = prov;
+				StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Enable[i][relNum] = prov;
 			}
 			else
 			{
@@ -65,6 +65,6 @@ class WeekDayListener implements ActionListener
 			StartPoint.mainWindow.cbDaysWeek[i].setSelected(!StartPoint.mainWindow.cbDaysWeek[i].isSelected());
 			StartPoint.controller.showMessage(2, 0);
 		}
-		((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Enable[i][relNum] = StartPoint.mainWindow.cbDaysWeek[i].isSelected(); //Set Activation to Area
+		StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Enable[i][relNum] = StartPoint.mainWindow.cbDaysWeek[i].isSelected(); //Set Activation to Area
 	}
 }

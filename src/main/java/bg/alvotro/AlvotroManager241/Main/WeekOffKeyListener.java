@@ -22,7 +22,7 @@ class WeekOffKeyListener implements KeyListener {
         int relay = Integer.valueOf(StartPoint.mainWindow.jsSelRel.getValue().toString()) - 1;
         for (int i = 0; i < StartPoint.mainWindow.tfPanWeekOff.length; i++) {
             if (e.getSource() == StartPoint.mainWindow.tfPanWeekOff[i]) {
-                ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.Off[i][relay] = StartPoint.mainWindow.tfPanWeekOff[i].getText();
+                StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Off[i][relay] = StartPoint.mainWindow.tfPanWeekOff[i].getText();
             }
         }
     }

@@ -12,7 +12,7 @@ class WeekSpinnerListener implements ChangeListener {
       // The spinner value is a 1-based relay number, stored as-is in lastSelectedRelayNumber and
       // converted to a 0-based index for DrawWeekPanel.
       String value = ((JSpinner)e.getSource()).getValue().toString();
-      ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.lastSelectedRelayNumber = Integer.parseInt(value);
-      ((Device)StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).DrawWeekPanel(Integer.parseInt(value) - 1);
+      StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.lastSelectedRelayNumber = Integer.parseInt(value);
+      StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).DrawWeekPanel(Integer.parseInt(value) - 1);
    }
 }

@@ -18,7 +18,7 @@ class WeekToggleActionListener implements ActionListener {
         // The action command carries the button index, which selects both the text field and the
         // first flagOnOff index.
         int button = Integer.parseInt(e.getActionCommand());
-        int flag = ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.flagOnOff[button][relay];
+        int flag = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.flagOnOff[button][relay];
         // Trace: flag 1 fills tfPanWeekOff and moves to 2, and flag 3 fills tfPanWeekOff2 and
         // returns to 0. A flag outside 0 to 3 matches no case and is written back unchanged.
         switch (flag) {
@@ -39,6 +39,6 @@ class WeekToggleActionListener implements ActionListener {
                 flag = 0;
                 break;
         }
-        ((Device) StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex())).WeekStruct.flagOnOff[button][relay] = flag;
+        StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.flagOnOff[button][relay] = flag;
     }
 }

@@ -365,7 +365,7 @@ public class _new_DAENETIP3_Device extends Device {
 		
 		for (int i=0;i<obj.getMapRelay.size();i++)
 		{
-			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(((String) obj.getMapRelay.get(i)).substring(((String) obj.getMapRelay.get(i)).indexOf(".")+1, ((String) obj.getMapRelay.get(i)).length())));
+			ResultForReturn[i]=this.getBit(fullBytes, Integer.parseInt(obj.getMapRelay.get(i).substring(obj.getMapRelay.get(i).indexOf(".")+1, obj.getMapRelay.get(i).length())));
 			
 	        // invert the state where the flag is set
 	        if (obj.readLogic.charAt(i)=='1')
@@ -404,7 +404,7 @@ public class _new_DAENETIP3_Device extends Device {
 			int temp = fullBytes;
 			
 			int value = relStates[i];
-			int bitPosition = Integer.parseInt(((String) obj.setMapRelay.get(i)).substring(((String) obj.setMapRelay.get(i)).indexOf(".")+1, ((String) obj.setMapRelay.get(i)).length()));
+			int bitPosition = Integer.parseInt(obj.setMapRelay.get(i).substring(obj.setMapRelay.get(i).indexOf(".")+1, obj.setMapRelay.get(i).length()));
 			
 			// invert the state where the flag is set
 			if (obj.writeLogic.charAt(i)=='1')

@@ -422,7 +422,7 @@ public class _new_FIFO_Device extends Device {
         String tempstr;
         int ch;
         for(int ii = 0; ii < obj.setMapRelay.size(); ii ++){
-            tempstr = (String) obj.setMapRelay.get(ii);
+            tempstr = obj.setMapRelay.get(ii);
             // The bit index is the text after the first dot of the output entry, e.g. "P.5" gives
             // 5.
             ch = Integer.parseInt(tempstr.substring(tempstr.indexOf(".") + 1, tempstr.length()));
@@ -506,7 +506,7 @@ public class _new_FIFO_Device extends Device {
             // in val.
             for(int ii = 0; ii < obj.setMapRelay.size(); ii ++){
                 tempI = relStates[ii];
-                tempstr = (String) obj.setMapRelay.get(ii);
+                tempstr = obj.setMapRelay.get(ii);
                 ch = tempstr.indexOf(".");
                 tempstr = tempstr.substring(ch + 1, tempstr.length());
                 // A '1' in writeLogic inverts the stored state before it is written, so state 1
