@@ -30,7 +30,6 @@ class ComboBoxListener implements ActionListener {
          }
 
          StartPoint.controller.updatePulseLabels();
-         float refreshSeconds = (float)(StartPoint.mainWindow.comboRefrTime.getSelectedIndex() / 1000);
       }
    }
 }

@@ -595,9 +595,7 @@ public abstract class Device implements Serializable {
 
 	/** Function Draws Controller panel(EDITABLE). */
 	public void DrawControlPanel(int i) {
-		int nSelected_Index;
 		boolean nState;
-		nSelected_Index = StartPoint.mainWindow.MyList.getSelectedIndex();
 
 		/**
 		 * ENABLE-disable Relay Components and show them. Set Relay Controls
@@ -622,9 +620,7 @@ public abstract class Device implements Serializable {
 
 	/** Function Draws Sequential panel. */
 	protected void DrawSeqPanel(int i) {
-		int nSelected_Index;
 		boolean nState;
-		nSelected_Index = StartPoint.mainWindow.MyList.getSelectedIndex();
 
 		// Mode 1 is the Later (sequential) mode; relay i's Later button can be clicked only then.
 		if (ControlStruct.relMode[i] == 1)
@@ -640,10 +636,7 @@ public abstract class Device implements Serializable {
 	/** Function Draws Week panel. */
 	protected void DrawWeekPanel(int i) {
 		int j;
-		int nSelected_Index;
 		boolean nState;
-
-		nSelected_Index = StartPoint.mainWindow.MyList.getSelectedIndex();
 
 		// Enable week components only in week mode
 		if (ControlStruct.relMode[i] == 2)
@@ -749,9 +742,7 @@ public abstract class Device implements Serializable {
 
 	/** Function Draws Pulse panel. */
 	protected void DrawPulsePanel(int i) {
-		int nSelected_Index;
 		boolean nState;
-		nSelected_Index = StartPoint.mainWindow.MyList.getSelectedIndex();
 
 		// Enable pulse components only in pulse mode
 		if (ControlStruct.relMode[i] == 4)

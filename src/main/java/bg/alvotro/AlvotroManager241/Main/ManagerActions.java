@@ -145,27 +145,21 @@ public class ManagerActions {
 			
 			Element element = doc.getDocumentElement();
 			NodeList deviceList = element.getElementsByTagName("device");
-			DeviceInfo DevInfo;
 			for (int i = 0; i < deviceList.getLength(); i++) {
 				Element deviceChild = (Element) deviceList.item(i);	
 				NodeList NodeChildList = deviceChild.getChildNodes();
 				Node node;
-				int cnt = 0;
-				DevInfo = new DeviceInfo();
 				for (int j = 0; j < NodeChildList.getLength(); j++) {
 					node = NodeChildList.item(j);
 					
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
-						cnt++;
-						String imgUrl = null; 
-						imgUrl = node.getTextContent();
 						String Str;	
 						Str = node.getTextContent();						
 						// `contains` matches any tag name holding "ImageLink", not only that exact
 						// name, and the element's text is used as a bare file name.
 						if(node.getNodeName().contains("ImageLink")){
 
-							StartPoint.mainWindow.progressBar.setBorder(BorderFactory.createTitledBorder("Downloading Image..."+imgUrl));
+							StartPoint.mainWindow.progressBar.setBorder(BorderFactory.createTitledBorder("Downloading Image..."+Str));
 							// Outer progress runs from 10 to 100 across devices; with 4 devices,
 							// device i=2 gives 10 + (90*2)/4 = 55.
 							StartPoint.mainWindow.progressBar.setValue(10+ ((90*i)/deviceList.getLength()));
@@ -207,7 +201,6 @@ public class ManagerActions {
 			try {
 				url = new URL(SourceFile);
 			
-			URLConnection conn = null;
 			InputStream is = null;
 			ByteArrayOutputStream output = null;
 			int Cnt = 0;
@@ -357,22 +350,17 @@ public class ManagerActions {
 				return "none";
 			}
 			Element element = doc.getDocumentElement();
-			NodeList deviceList = element.getElementsByTagName("version");
+			NodeList versionList = element.getElementsByTagName("version");
 
-			for (int i = 0; i < deviceList.getLength(); i++) {
-				Element deviceChild = (Element) deviceList.item(i);
+			for (int i = 0; i < versionList.getLength(); i++) {
+				Element versionElement = (Element) versionList.item(i);
 
-				NodeList NodeChildList = deviceChild.getChildNodes();
+				NodeList NodeChildList = versionElement.getChildNodes();
 				Node node;
-				int cnt = 0;
-				DeviceInfo DevInfo = new DeviceInfo();
 				for (int j = 0; j < NodeChildList.getLength(); j++) {
 					node = NodeChildList.item(j);
 
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
-						cnt++;
-						String imgUrl = null;
-						imgUrl = node.getTextContent();
 						Str = node.getTextContent();
 
 						// The tag match ignores case, so "VER" or "Ver" also count, and the first
@@ -430,15 +418,11 @@ public class ManagerActions {
 
 				NodeList NodeChildList = deviceChild.getChildNodes();
 				Node node;
-				int cnt = 0;
 				DeviceInfo DevInfo = new DeviceInfo();
 				for (int j = 0; j < NodeChildList.getLength(); j++) {
 					node = NodeChildList.item(j);
 
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
-						cnt++;
-						String imgUrl = null;
-						imgUrl = node.getTextContent();
 						Str = node.getTextContent();
 
 						// Most tags match by exact name ignoring case; a repeated single-valued

@@ -14,7 +14,6 @@ class PulseCountChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(final ChangeEvent e) {
-        StartPoint.mainWindow.StateList.getSelectedIndex();
         Device d = StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex());
         int m = d.relNumber;
         for (int i = 0; i < m; i++) {

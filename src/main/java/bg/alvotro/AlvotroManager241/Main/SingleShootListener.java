@@ -11,7 +11,6 @@ class SingleShootListener implements ChangeListener {
 
   @Override
   public final void stateChanged(ChangeEvent ce) {
-    int temp_state = StartPoint.mainWindow.StateList.getSelectedIndex();
     int totalRelays =
         StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).relNumber;
 

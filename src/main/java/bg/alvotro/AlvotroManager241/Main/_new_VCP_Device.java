@@ -19,7 +19,6 @@ import com.ftdi.WordLength;
 
 import constants.UiConstants;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 
@@ -515,7 +514,6 @@ public class _new_VCP_Device extends Device
             }
         }while(!StartPoint.claimBusy());
         byte []x = new byte[5];
-        byte []y = new byte[5];
         // command frame: 'x', two relay state bytes, "//" terminator
         x[0]=0x78;
         // Both state bytes start cleared, so any bit not named by an output is sent as off.
