@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
 
+import javax.swing.JOptionPane;
+
 // Panel One Time
 // Buttons
 
@@ -41,7 +43,7 @@ import java.text.SimpleDateFormat;
 				// stored, error 14 is shown and nothing is added.
 				if (StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
-					StartPoint.controller.showMessage(14, 0);
+					StartPoint.controller.showMessage(14, JOptionPane.ERROR_MESSAGE);
 				}
 				else
 				{
@@ -83,13 +85,13 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showMessage(18, 0);
+					StartPoint.controller.showMessage(18, JOptionPane.ERROR_MESSAGE);
 				}
 				break;
 			case 2  :  //Delete Selected Event
 				if (StartPoint.mainWindow.calModel.getSize() > 0 && StartPoint.mainWindow.calList.getSelectedIndex() < 0)
 				{
-					StartPoint.controller.showMessage(18, 0);
+					StartPoint.controller.showMessage(18, JOptionPane.ERROR_MESSAGE);
 				}
 				else if (StartPoint.mainWindow.calModel.getSize() > 0)
 				{
@@ -115,7 +117,7 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showMessage(17, 0);
+					StartPoint.controller.showMessage(17, JOptionPane.ERROR_MESSAGE);
 				}
 				break;
 			case 3  :  //Delete all
@@ -127,14 +129,14 @@ import java.text.SimpleDateFormat;
 				}
 				else
 				{ 
-					StartPoint.controller.showMessage(17, 0);
+					StartPoint.controller.showMessage(17, JOptionPane.ERROR_MESSAGE);
 				}
 				break;
 			case 4  : //Insert Event
 				// Same 100-event cap as Add, so Insert cannot be used to go past it.
 				if (StartPoint.mainWindow.MainDeviceList.get(DevSel).CalendarStruct.CalendarSchedule.get(RelSel).OneRelayArray.size() >= 100) //Maximum 100 events for one relay
 				{
-					StartPoint.controller.showMessage(14, 0);
+					StartPoint.controller.showMessage(14, JOptionPane.ERROR_MESSAGE);
 				}
 				else
 				{

@@ -11,6 +11,8 @@ package bg.alvotro.AlvotroManager241.Main;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 // Commands: 0 = add board, 1 = remove board, 3 = connect/disconnect, 4 = scan for devices
 class DeviceCommandListener implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
@@ -51,7 +53,7 @@ class DeviceCommandListener implements ActionListener {
             StartPoint.mainWindow.MyModel.addElement(StartPoint.mainWindow.ListRelayBoards.getSelectedItem());
             StartPoint.mainWindow.MyList.setSelectedIndex(StartPoint.mainWindow.MyModel.getSize() - 1);
          } else {
-            StartPoint.controller.showMessage(0, 0);
+            StartPoint.controller.showMessage(0, JOptionPane.ERROR_MESSAGE);
          }
 
          // Button states are refreshed whether or not the add went through.
@@ -62,7 +64,7 @@ class DeviceCommandListener implements ActionListener {
          // When a board is listed, its timer is cancelled and it is disconnected before its
          // entries are removed.
          if (StartPoint.mainWindow.MyModel.getSize() > 0 && removeIndex < 0) {
-            StartPoint.controller.showMessage(5, 0);
+            StartPoint.controller.showMessage(5, JOptionPane.ERROR_MESSAGE);
          } else if (StartPoint.mainWindow.MyModel.getSize() > 0) {
             StartPoint.mainWindow.MainDeviceList.get(removeIndex).MyTimer.cancel();
             StartPoint.mainWindow.MainDeviceList.get(removeIndex).Disconnect();
@@ -79,7 +81,7 @@ class DeviceCommandListener implements ActionListener {
                StartPoint.mainWindow.MyList.setSelectedIndex(StartPoint.mainWindow.MyModel.getSize() - 1);
             }
          } else {
-            StartPoint.controller.showMessage(6, 0);
+            StartPoint.controller.showMessage(6, JOptionPane.ERROR_MESSAGE);
          }
 
          // Emptying the list puts the window into its empty state.
@@ -93,7 +95,7 @@ class DeviceCommandListener implements ActionListener {
       case 3:
          int deviceIndex = StartPoint.mainWindow.MyList.getSelectedIndex();
          if (deviceIndex < 0) {
-            StartPoint.controller.showMessage(5, 0);
+            StartPoint.controller.showMessage(5, JOptionPane.ERROR_MESSAGE);
             break;
          }
          // devStatus picks the action: 3 applies settings then connects, 2 connects without
@@ -180,7 +182,7 @@ class DeviceCommandListener implements ActionListener {
             StartPoint.mainWindow.MainDeviceList.get(scanIndex).ChangeSettingsPanel();
             StartPoint.mainWindow.MainDeviceList.get(scanIndex).ScanForDevices();
          } else {
-            StartPoint.controller.showMessage(5, 0);
+            StartPoint.controller.showMessage(5, JOptionPane.ERROR_MESSAGE);
          }
       }
 

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 class SequentialControlListener implements ActionListener
 {
@@ -69,7 +70,7 @@ class SequentialControlListener implements ActionListener
 			} 
 			else
 			{
-				StartPoint.controller.showMessage(7, 0);
+				StartPoint.controller.showMessage(7, JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		case 2: //Button Reset
@@ -131,7 +132,7 @@ class SequentialControlListener implements ActionListener
 		case 6: //Button Remove
 			if (StartPoint.mainWindow.StateModel.getSize() > 0 && StartPoint.mainWindow.StateList.getSelectedIndex() < 0)
 			{
-				StartPoint.controller.showMessage(19, 0);
+				StartPoint.controller.showMessage(19, JOptionPane.ERROR_MESSAGE);
 			}
 			else if (StartPoint.mainWindow.StateModel.getSize() > 0)
 			{
@@ -156,7 +157,7 @@ class SequentialControlListener implements ActionListener
 			} 
 			else
 			{
-				StartPoint.controller.showMessage(7, 0);
+				StartPoint.controller.showMessage(7, JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		case 7: //Button Remove All
@@ -170,7 +171,7 @@ class SequentialControlListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showMessage(7, 0);
+				StartPoint.controller.showMessage(7, JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		case 8: //Button SET
@@ -190,7 +191,7 @@ class SequentialControlListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showMessage(19, 0);
+				StartPoint.controller.showMessage(19, JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		default: break;

@@ -27,7 +27,7 @@ class SerialPortOpenThread extends Thread {
         try {
             device.serialboard = new SerialPort(device.myFTDI_ID);
             device.serialboard.openPort();
-            device.serialboard.setParams(Integer.parseInt(UiConstants.baudRates[device.myBAUD_RATE]), 8, 1, 0);
+            device.serialboard.setParams(Integer.parseInt(UiConstants.baudRates[device.myBAUD_RATE]), SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
         } catch (SerialPortException e) {
             try {
                 device.serialboard.closePort();

@@ -10,6 +10,8 @@ package bg.alvotro.AlvotroManager241.Main;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 class WeekDayListener implements ActionListener
 {
 	@Override
@@ -57,13 +59,13 @@ class WeekDayListener implements ActionListener
 			{
 				// Flips the checkbox back so it shows its state from before the click.
 				StartPoint.mainWindow.cbDaysWeek[i].setSelected(!StartPoint.mainWindow.cbDaysWeek[i].isSelected());
-				StartPoint.controller.showMessage(1, 0);
+				StartPoint.controller.showMessage(1, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		else
 		{
 			StartPoint.mainWindow.cbDaysWeek[i].setSelected(!StartPoint.mainWindow.cbDaysWeek[i].isSelected());
-			StartPoint.controller.showMessage(2, 0);
+			StartPoint.controller.showMessage(2, JOptionPane.ERROR_MESSAGE);
 		}
 		StartPoint.mainWindow.MainDeviceList.get(StartPoint.mainWindow.MyList.getSelectedIndex()).WeekStruct.Enable[i][relNum] = StartPoint.mainWindow.cbDaysWeek[i].isSelected(); //Set Activation to Area
 	}

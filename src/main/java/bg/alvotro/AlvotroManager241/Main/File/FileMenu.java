@@ -138,7 +138,7 @@ public class FileMenu
 			{
 				// Every failure from loadProject ends here, including an unreadable file or a
 				// class rejected by openObjectStream, and is reported through the controller.
-				StartPoint.controller.showMessage(9, 0);
+				StartPoint.controller.showMessage(9, JOptionPane.ERROR_MESSAGE);
 			}
 
 		}
@@ -154,7 +154,7 @@ public class FileMenu
 		try
 		{
 			StartPoint.fileManager.saveProject(StartPoint.settings.FileName);
-			StartPoint.controller.showMessage(11, 1);
+			StartPoint.controller.showMessage(11, JOptionPane.INFORMATION_MESSAGE);
 			StartPoint.mainWindow._fileChooser.setSelectedFile(new File(StartPoint.settings.FileName));
 			StartPoint.mainWindow.MainWindow.setTitle(StartPoint.settings.FileName
 					+ " - " + "Acme Relay Manager");
@@ -168,7 +168,7 @@ public class FileMenu
 		}
 		catch (Exception ex)
 		{
-			StartPoint.controller.showMessage(12, 0);
+			StartPoint.controller.showMessage(12, JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -194,7 +194,7 @@ public class FileMenu
 				// refer to the new path.
 				StartPoint.settings.FileName = StartPoint.mainWindow._fileChooser.getSelectedFile().getPath();
 				StartPoint.fileManager.saveProject(StartPoint.settings.FileName);
-				StartPoint.controller.showMessage(11, 1);
+				StartPoint.controller.showMessage(11, JOptionPane.INFORMATION_MESSAGE);
 				StartPoint.mainWindow.MainWindow.setTitle(StartPoint.settings.FileName + 
 						" - " + "Acme Relay Manager");
 				try
@@ -208,7 +208,7 @@ public class FileMenu
 			}
 			catch (Exception ex)
 			{
-				StartPoint.controller.showMessage(12, 0);
+				StartPoint.controller.showMessage(12, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -249,7 +249,7 @@ public class FileMenu
 					{
 						StartPoint.settings.FileName = StartPoint.mainWindow._fileChooser.getSelectedFile().getPath();
 						StartPoint.fileManager.saveProject(StartPoint.settings.FileName);
-						StartPoint.controller.showMessage(11, 1);
+						StartPoint.controller.showMessage(11, JOptionPane.INFORMATION_MESSAGE);
 						
 						try
 						{
@@ -262,7 +262,7 @@ public class FileMenu
 					}
 					catch (Exception ex)
 					{
-						StartPoint.controller.showMessage(12, 0);
+						StartPoint.controller.showMessage(12, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 
@@ -305,7 +305,7 @@ public class FileMenu
 					{
 						StartPoint.settings.FileName = StartPoint.mainWindow._fileChooser.getSelectedFile().getPath();
 						StartPoint.fileManager.saveProject(StartPoint.settings.FileName);
-						StartPoint.controller.showMessage(11, 1);
+						StartPoint.controller.showMessage(11, JOptionPane.INFORMATION_MESSAGE);
 						StartPoint.mainWindow.MainWindow.setTitle(StartPoint.settings.FileName + 
 								" - " + "Acme Relay Manager");
 						try
@@ -322,7 +322,7 @@ public class FileMenu
 					}
 					catch (Exception ex)
 					{
-						StartPoint.controller.showMessage(12, 0);
+						StartPoint.controller.showMessage(12, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 		
@@ -456,7 +456,7 @@ public class FileMenu
 			// linux 
 			if (OS.indexOf("linux") >= 0)
 			{ 
-				StartPoint.controller.showMessage(23, 0);				
+				StartPoint.controller.showMessage(23, JOptionPane.ERROR_MESSAGE);				
 				return;
 			}
 			
@@ -483,7 +483,7 @@ public class FileMenu
 	        // a message instead.
 	        if (jarName.equalsIgnoreCase(""))
 	        {
-	        	StartPoint.controller.showMessage(20, 0);
+	        	StartPoint.controller.showMessage(20, JOptionPane.ERROR_MESSAGE);
 	        }
 	        else {
 	        String key = "HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Run";
