@@ -23,7 +23,7 @@ class MenuActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // Holds the index of the button chosen in the exit dialog; the order of the options array
         // makes 0 Yes, 1 No and 2 Cancel, which matches JOptionPane's YES_OPTION and NO_OPTION.
-        int fc;
+        int answer;
         switch (Integer.valueOf(e.getActionCommand().toString())) {
             case 0:
                 StartPoint.fileManager.openFile();
@@ -44,11 +44,11 @@ class MenuActionListener implements ActionListener {
                 Object[] options = {"Yes", "No", "Cancel"};
                 // Cancel is the default button, and closing the dialog returns CLOSED_OPTION; both
                 // fall past the two checks below, so the application keeps running.
-                fc = JOptionPane.showOptionDialog(StartPoint.mainWindow.MainWindow, "Do you want to save the current file before exit?", "Save before exit", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
-                if (fc == JOptionPane.YES_OPTION) {
+                answer = JOptionPane.showOptionDialog(StartPoint.mainWindow.MainWindow, "Do you want to save the current file before exit?", "Save before exit", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
+                if (answer == JOptionPane.YES_OPTION) {
                     StartPoint.fileManager.saveFileAs();
                     StartPoint.controller.exitApp();
-                } else if (fc == JOptionPane.NO_OPTION) {
+                } else if (answer == JOptionPane.NO_OPTION) {
                     StartPoint.controller.exitApp();
                 }
                 break;
@@ -131,30 +131,30 @@ class MenuActionListener implements ActionListener {
                 StartPoint.mainWindow.updateLabel1.setText("");
                 break;
             case 16:
-                String lv;
+                String serverVersion;
                 // Reads three version strings: mode 3 reads the server feed, mode 2 reads a
                 // Devices.xml relative to the working directory, and mode 1 reads the copy under
                 // the user's home DRM_Devices folder; the text "null" marks a read that failed.
-                lv = StartPoint.controller.readVersion(StartPoint.feedUrl, 3);
-                String myver = StartPoint.controller.readVersion("Devices.xml", 2);
-                String myloc = StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices" + System.getProperty("file.separator") + "Devices.xml", 1);
-                if (lv.equalsIgnoreCase("null")) {
+                serverVersion = StartPoint.controller.readVersion(StartPoint.feedUrl, 3);
+                String bundledVersion = StartPoint.controller.readVersion("Devices.xml", 2);
+                String homeVersion = StartPoint.controller.readVersion(System.getProperty("user.home") + System.getProperty("file.separator") + "DRM_Devices" + System.getProperty("file.separator") + "Devices.xml", 1);
+                if (serverVersion.equalsIgnoreCase("null")) {
                     StartPoint.mainWindow.updateLabel1.setText("There is not connection to the server, please try later!");
                 } else {
                     // When the home-folder copy cannot be read, the working-directory version is
-                    // compared instead. The versions are compared part by part as numbers: with lv
-                    // "1.10" and myver "1.9", the label offers an update.
-                    if (myloc.equalsIgnoreCase("null")) {
-                        if (StartPoint.controller.compareVersions(lv, myver) > 0) {
-                            StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + myver + ", new ver. is " + lv + ", you can update!");
+                    // compared instead. The versions are compared part by part as numbers: with
+                    // serverVersion "1.10" and bundledVersion "1.9", the label offers an update.
+                    if (homeVersion.equalsIgnoreCase("null")) {
+                        if (StartPoint.controller.compareVersions(serverVersion, bundledVersion) > 0) {
+                            StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + bundledVersion + ", new ver. is " + serverVersion + ", you can update!");
                         } else {
-                            StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + myver);
+                            StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + bundledVersion);
                         }
                     } else {
-                        if (StartPoint.controller.compareVersions(lv, myloc) > 0) {
-                            StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + myloc + ", new ver. is " + lv + ", you can update!");
+                        if (StartPoint.controller.compareVersions(serverVersion, homeVersion) > 0) {
+                            StartPoint.mainWindow.updateLabel1.setText("Current ver. is " + homeVersion + ", new ver. is " + serverVersion + ", you can update!");
                         } else {
-                            StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + myloc);
+                            StartPoint.mainWindow.updateLabel1.setText("Your current devices database is uptodate - ver." + homeVersion);
                         }
                     }
                 }
