@@ -7,10 +7,10 @@ package bg.alvotro.AlvotroManager241.Main;
 import java.util.TimerTask;
 
 class DateTimeTask extends TimerTask {
-    final ListenerRegistrar clock;
+    final ListenerRegistrar registrar;
 
-    DateTimeTask(ListenerRegistrar clock) {
-        this.clock = clock;
+    DateTimeTask(ListenerRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     @Override

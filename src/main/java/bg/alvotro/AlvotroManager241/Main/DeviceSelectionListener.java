@@ -11,10 +11,10 @@ import javax.swing.event.ListSelectionListener;
 
 class DeviceSelectionListener implements ListSelectionListener {
 
-  final ListenerRegistrar MyList;
+  final ListenerRegistrar registrar;
 
-  DeviceSelectionListener(ListenerRegistrar MyList) {
-    this.MyList = MyList;
+  DeviceSelectionListener(ListenerRegistrar registrar) {
+    this.registrar = registrar;
   }
 
   @Override

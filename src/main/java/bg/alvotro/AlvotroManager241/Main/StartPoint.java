@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class StartPoint {
 
     public static MainGUI mainWindow = new MainGUI();
-    public static ListenerRegistrar clock = new ListenerRegistrar();
+    public static ListenerRegistrar registrar = new ListenerRegistrar();
     public static ManagerActions controller = new ManagerActions();
     public static FileMenu fileManager = new FileMenu();
     public static sysObjClass settings = new sysObjClass();

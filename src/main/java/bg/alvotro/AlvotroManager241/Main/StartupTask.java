@@ -7,7 +7,7 @@ package bg.alvotro.AlvotroManager241.Main;
 class StartupTask implements Runnable {
    public final void run() {
       StartPoint.mainWindow.initGUI();
-      StartPoint.clock.registerListeners();
+      StartPoint.registrar.registerListeners();
       StartPoint.mainWindow.Init();
       StartPoint.initialized = true;
    }
