@@ -11,11 +11,11 @@ public class _new_DAENETIP3_Device extends Device {
 	DeviceInfo obj = new DeviceInfo();
 	
 	
-	public _new_DAENETIP3_Device(DeviceInfo a) {
+	public _new_DAENETIP3_Device(DeviceInfo info) {
 		
 		super();
 		
-		obj=a;
+		obj=info;
 		
 		//Basic settings for the device
 		relNumber=Integer.parseInt(obj.numberRelays); //number of relays
@@ -68,16 +68,16 @@ public class _new_DAENETIP3_Device extends Device {
 
 			//Send get request to the device
 	
-			URL oracle = new URL(Temp);
+			URL url = new URL(Temp);
 			
-			URLConnection yc = oracle.openConnection();
+			URLConnection connection = url.openConnection();
 			
 			int timeoutMilli = 5000;
 			
-			yc.setConnectTimeout (timeoutMilli);
-			yc.setReadTimeout (timeoutMilli);
+			connection.setConnectTimeout (timeoutMilli);
+			connection.setReadTimeout (timeoutMilli);
 			
-	        BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+	        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	            
 	        String inputLine;
 	            

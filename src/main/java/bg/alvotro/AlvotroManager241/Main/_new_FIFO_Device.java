@@ -51,8 +51,8 @@ public class _new_FIFO_Device extends Device {
      * Builds every per-relay array and schedule struct before the timer starts, so the task
      * scheduled at the end finds them all allocated.
      */
-    public _new_FIFO_Device(DeviceInfo obj2){
-        obj = obj2;
+    public _new_FIFO_Device(DeviceInfo info){
+        obj = info;
         // obj.numberRelays must be a decimal integer, or parseInt throws and no device is built.
         relNumber = Integer.parseInt(obj.numberRelays);
         relStates = new int[relNumber];

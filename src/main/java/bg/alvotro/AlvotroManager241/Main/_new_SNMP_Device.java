@@ -22,11 +22,11 @@ public class _new_SNMP_Device extends Device {
 	 * "Relay n" (1-based) with every weekday enabled, and MyTimer runs MyLoop at once and then
 	 * every 100 ms.
 	 */
-	public _new_SNMP_Device(DeviceInfo obj2) {
+	public _new_SNMP_Device(DeviceInfo info) {
 		snmp = new SnmpHelper();
 		obj = new DeviceInfo();
-		this.obj = obj2;
-		// Integer.parseInt throws if code is not a number, so construction fails before any array
+		this.obj = info;
+		// Integer.parseInt throws if numberRelays is not a number, so construction fails before any array
 		// is sized.
 		relNumber = Integer.parseInt(obj.numberRelays);
 		relStates = new int[relNumber];

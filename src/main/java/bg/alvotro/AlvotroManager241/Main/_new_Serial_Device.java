@@ -25,9 +25,9 @@ public class _new_Serial_Device extends Device {
 	 * Unlike the SNMP device there is no address or port text: count supplies the index into the
 	 * baud-rate combo.
 	 */
-	public _new_Serial_Device(DeviceInfo obj2) {
+	public _new_Serial_Device(DeviceInfo info) {
 		obj = new DeviceInfo();
-		this.obj = obj2;
+		this.obj = info;
 		relNumber = Integer.parseInt(this.obj.numberRelays);
 		relStates = new int[relNumber];
 		relNames = new String[relNumber];

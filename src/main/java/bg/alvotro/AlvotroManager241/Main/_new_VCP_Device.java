@@ -57,9 +57,9 @@ public class _new_VCP_Device extends Device
      * count throws NumberFormatException here; for example "16" gives 16 relays named "Relay 1" to
      * "Relay 16".
      */
-    public _new_VCP_Device(DeviceInfo in)
+    public _new_VCP_Device(DeviceInfo info)
     {       
-        obj=in;
+        obj=info;
         
         relNumber    = Integer.parseInt(obj.numberRelays);
         relStates    = new int[relNumber];
