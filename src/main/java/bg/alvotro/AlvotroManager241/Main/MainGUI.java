@@ -1839,12 +1839,12 @@ public class MainGUI implements Serializable {
 		// Asks the controller about the devices file next to the program (flag 2) and then about
 		// the one under the user's home folder (flag 1). Both results must be non-null, because
 		// they are compared with string methods below.
-		String version1 = StartPoint.controller.readVersion(
+		String bundledVersion = StartPoint.controller.readVersion(
 				"Devices.xml", 2);
 
 		// The user copy lives at <home>/DRM_Devices/Devices.xml, built with the platform's file
 		// separator.
-		String version2 = StartPoint.controller.readVersion(
+		String homeVersion = StartPoint.controller.readVersion(
 				System.getProperty("user.home")
 						+ System.getProperty("file.separator") + "DRM_Devices"
 						+ System.getProperty("file.separator") + "Devices.xml",
@@ -1853,20 +1853,20 @@ public class MainGUI implements Serializable {
 		/*
 		 * Check what file to use as external - default or user
 		 */
-		if (version2.equalsIgnoreCase("none")
-				|| version2.equalsIgnoreCase("null")) {
+		if (homeVersion.equalsIgnoreCase("none")
+				|| homeVersion.equalsIgnoreCase("null")) {
 			// When the user file reports "none" or "null" (case-insensitive), the bundled file is
 			// used, the current file is cleared, and its version becomes currentVersion.
 			StartPoint.controller.loadDevices("Devices.xml",
 					2);
 			StartPoint.controller.setCurrentFile("");
-			StartPoint.currentVersion = version1;
-		} else if (StartPoint.controller.compareVersions(version1, version2) > 0) {
+			StartPoint.currentVersion = bundledVersion;
+		} else if (StartPoint.controller.compareVersions(bundledVersion, homeVersion) > 0) {
 			// The versions are compared part by part as numbers, so "2.1" beats "2.0" and "1.10"
 			// beats "1.9".
 			StartPoint.controller.loadDevices("Devices.xml",
 					2);
-			StartPoint.currentVersion = version1;
+			StartPoint.currentVersion = bundledVersion;
 		} else {
 			// Reached when the user file's version is equal to or newer than the bundled one, so a
 			// tie favours the user file.
@@ -1874,7 +1874,7 @@ public class MainGUI implements Serializable {
 					+ System.getProperty("file.separator") + "DRM_Devices"
 					+ System.getProperty("file.separator") + "Devices.xml",
 					1);
-			StartPoint.currentVersion = version2;
+			StartPoint.currentVersion = homeVersion;
 		}
 
 		/*
