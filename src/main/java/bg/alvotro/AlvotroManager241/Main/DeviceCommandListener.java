@@ -24,9 +24,9 @@ class DeviceCommandListener implements ActionListener {
          // At most 32 boards can be listed: with 32 already present, the add is refused and
          // message 0 is shown instead.
          if (StartPoint.mainWindow.MyModel.getSize() < 32) {
-            // The board type is the deviceType of the DeviceInfo at the selected row of ListRelayBoards,
-            // matched case-insensitively against each known type below; a match builds its Device
-            // subclass from that same DeviceInfo.
+            // The board type is the deviceType of the DeviceInfo at the selected row of
+            // ListRelayBoards, matched case-insensitively against each known type below; a match
+            // builds its Device subclass from that same DeviceInfo.
             String boardType = StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex()).deviceType;
             if (boardType.equalsIgnoreCase("snmpv1")) {
                StartPoint.mainWindow.MainDeviceList.add(new _new_SNMP_Device(StartPoint.deviceList.get(StartPoint.mainWindow.ListRelayBoards.getSelectedIndex())));
